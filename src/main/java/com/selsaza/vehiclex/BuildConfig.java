@@ -1,0 +1,5 @@
+package com.selsaza.vehiclex;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,5 @@
+package com.selsaza.vehiclex.data;
+
+public abstract class StepData {
+	
+}

@@ -1,0 +1,7 @@
+package com.selsaza.vehiclex.data.bean;
+
+public class Brand {
+	public String bid;
+	public String brand_chs, brand_en;
+	
+}

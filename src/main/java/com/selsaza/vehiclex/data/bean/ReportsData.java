@@ -1,0 +1,20 @@
+package com.selsaza.vehiclex.data.bean;
+
+public class ReportsData {
+	public String did;
+	public String uid;
+	public String reportid;
+	public String oid;
+	public String typeid;
+	public String vid;
+	public String year;
+	public String brand_chs;
+	public String model_chs;
+	public String trim_chs;
+	public String ecolor;
+	public String kilometre;
+	public String filename;
+	public String quote;
+	public String time;
+	public String comment;
+}

@@ -1,0 +1,4 @@
+package com.selsaza.vehiclex.sence.answer;
+
+public class Att {
+}

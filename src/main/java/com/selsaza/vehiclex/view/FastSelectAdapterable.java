@@ -1,0 +1,5 @@
+package com.selsaza.vehiclex.view;
+
+public interface FastSelectAdapterable {
+	public String[] getDataSetCharacter();
+}
