@@ -26,6 +26,7 @@ import com.selsaza.vehiclex.data.bean.SearchVinRetData;
 import com.selsaza.vehiclex.data.bean.UserInfoLogin;
 import com.selsaza.vehiclex.tools.CommonHelper;
 import com.selsaza.vehiclex.tools.D;
+import com.selsaza.vehiclex.tools.URLManager;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -41,9 +42,9 @@ import org.json.JSONObject;
 public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChangeListener {
 	private static final String TAG = "ChejtAPI";
 
-	public static final String HOST = "http://192.168.0.118/jotcar/app.php";
-	public static final String IMAGE_HOST = "http://image.carsite.example/vehicles/";
-	public static final String LOGO_HOST = "http://image.carsite.example/logo/brand/";
+	public static final String HOST = URLManager.host("http://192.168.0.118/jotcar/app.php");
+	public static final String IMAGE_HOST = URLManager.host("http://image.carsite.example/vehicles/");
+	public static final String LOGO_HOST = URLManager.host("http://image.carsite.example/logo/brand/");
 	private String mSessionid = "";
 	private String mUid = "";
 	private JsonParser jsonParser;

@@ -12,6 +12,12 @@ public class URLManager {
 		}
 		return instance;
 	}
+	/** 设置 vehiclex.server（如 http://127.0.0.1:8080）时，所有服务器地址都指向它 */
+	private static final String SERVER = System.getProperty("vehiclex.server");
+
+	public static String host(String url){
+		return SERVER == null ? url : url.replaceFirst("^http://[^/]+", SERVER);
+	}
 	public enum URL_CATEGORY{
 		UC_API,
 		UC_IMAGE_VEHICLE,
@@ -98,7 +104,7 @@ public class URLManager {
 			break;
 		}
 		
-		return url;
+		return host(url);
 	}
 	
 	public String getURL(JSONObject info, String vid){
@@ -111,7 +117,7 @@ public class URLManager {
 			e.printStackTrace();
 		}
 		
-		return url;
+		return host(url);
 	}
 	
 	
