@@ -42,7 +42,10 @@ def on(action, obj=None, category=None, operate=None):
     """Registers a handler for the param's action, object (or result), category and operate.
     The handler takes (param, request) and returns a record, a list of records or None (no data)."""
     def register(fn):
-        ROUTES[(action, obj, category, operate)] = fn
+        key = (action, obj, category, operate)
+        if key in ROUTES:
+            raise ValueError('%s is handled in %s already: add a branch there' % (key, ROUTES[key].__module__))
+        ROUTES[key] = fn
         return fn
     return register
 
