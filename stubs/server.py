@@ -27,7 +27,7 @@ ROUTES = {}                      # (action, object or result, category, operate)
 FILES = {}                       # image path -> bytes, for what the app uploads
 # A blank 1x1 PNG: the placeholder for the images of the seed.
 BLANK = bytes.fromhex('89504e470d0a1a0a0000000d4948445200000001000000010806000000'
-                      '1f15c4890000000d4944415478da63f8ffff3f0005fe02fea7d6a7b20000000049454e44ae426082')
+                      '1f15c4890000000d49444154789c63f8ffff3f030008fc02fea79aa0a00000000049454e44ae426082')
 
 
 class Fail(Exception):

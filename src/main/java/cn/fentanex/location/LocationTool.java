@@ -26,6 +26,8 @@ public class LocationTool {
 	private Activity mActivity;
 	
 	private OnLocateOverListener onoverListener;
+	/** async-http 只弱引用应答处理器，留住它直到应答到达 */
+	private JsonHttpResponseHandler responseHandler;
 
 	public LocationTool(TextView textv, Activity context) {
 		mTextView = textv;
@@ -111,7 +113,7 @@ public class LocationTool {
 		 * 获取城市信息
 		 */
 		AsyncHttpClient aClient = new AsyncHttpClient();
-		aClient.get(LocationInterface.getAddress(lat + "", lng + ""), new JsonHttpResponseHandler() {
+		aClient.get(LocationInterface.getAddress(lat + "", lng + ""), responseHandler = new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject result) {
 				if (result.optString("status").equals("OK")) {

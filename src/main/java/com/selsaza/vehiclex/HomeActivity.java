@@ -222,6 +222,7 @@ public class HomeActivity extends StepActivity {
 		this.btn_set = (ImageView) findViewById(R.id.btn_set);
 		
 		this.mTxtLocation = (TextView) findViewById(R.id.txt_location);
+		locationOpr();
 	}
 
 	/* (non-Javadoc)

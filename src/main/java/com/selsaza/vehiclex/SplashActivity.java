@@ -37,7 +37,7 @@ public class SplashActivity extends com.selsaza.vehiclex.ui.BaseActivity {
 		mSession = prefe.getString("user_session", "");
 		if(CommonHelper.isEmpty(mAccount)){
 			if(!CommonHelper.isEmpty(mOid)&&!CommonHelper.isEmpty(mSession)){
-				(new LoginIDTask()).execute(DevInfo.getIMEI(this),mOid,mSession);
+				(new LoginIDTask()).execute(mOid,mSession,DevInfo.getIMEI(this));
 			}
 			else{
 				(new RegistIDTask()).execute(DevInfo.getIMEI(this));

@@ -12,7 +12,7 @@ import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Test helper: the stand-in server of stubs/ (started once per sandbox, the app pointed at it through the
@@ -28,7 +28,8 @@ public final class Stub {
 	public static synchronized String reset() {
 		try {
 			if (base == null) {
-				Process p = new ProcessBuilder("python3", "stubs/server.py", "0").redirectErrorStream(true).start();
+				Process p = new ProcessBuilder("python3", "stubs/server.py", "0")
+						.redirectError(ProcessBuilder.Redirect.INHERIT).start();
 				String line = new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
 				base = "http://127.0.0.1:" + line.split(" ")[1];
 				System.setProperty("vehiclex.server", base);
@@ -41,9 +42,9 @@ public final class Stub {
 		}
 	}
 
-	/** Runs the main looper until the condition holds; fails after 20 s. */
+	/** Runs the main looper until the condition holds; fails after 60 s (the first answers load many classes). */
 	public static void until(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting");
@@ -60,7 +61,7 @@ public final class Stub {
 	/** Waits for the next Activity the app starts and brings it up, as the system would. */
 	public static <T extends Activity> T next(Class<T> type) {
 		Intent[] started = new Intent[1];
-		until(() -> (started[0] = ShadowApplication.getInstance().getNextStartedActivity()) != null);
+		until(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		if (!started[0].getComponent().getClassName().equals(type.getName())) {
 			throw new AssertionError("started " + started[0].getComponent().getClassName());
 		}

@@ -215,6 +215,7 @@ public class BuyVehicleSummaryActivity extends StepActivity{
 	@Override
 	protected void initData() {
 		
+		if (isFinishing()) return; // 已转到魅族版本，由它读取
 		DataManager.getInstance().setOnRequestSuccessListener(new DataManager.OnRequestSuccessListener() {
 			@Override
 			public void onSuccess() {

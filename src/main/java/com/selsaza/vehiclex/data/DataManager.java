@@ -46,6 +46,7 @@ public class DataManager implements DialogInterface.OnCancelListener {
 			URLManager.URL_CATEGORY.UC_API, null);
 	private OnNoDataReturnListener noDataReturnListener;
 	private AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
+	private JsonHttpResponseHandler responseHandler;// 库只弱引用回调，须保留到返回
 	private Boolean onLoading = false;
 	private Boolean onWaiting = false;
 	private TimeCounter timeCounter;
@@ -110,6 +111,7 @@ public class DataManager implements DialogInterface.OnCancelListener {
 		stepDataSet = null;
 		mOnSuccessListener = null;
 		mOnRequestFailListener = null;
+		noDataReturnListener = null;
 		rewardString = null;
 		showloading = true;
 		showTransProgress = false;
@@ -248,7 +250,7 @@ public class DataManager implements DialogInterface.OnCancelListener {
 		});
 		timeCounter.start();
 		// 发送数据前，启动计时器 end
-		asyncHttpClient.post(apiURL, params, new JsonHttpResponseHandler() {
+		asyncHttpClient.post(apiURL, params, responseHandler = new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject response) {
 				timeCounter.cancel();// 停止计时器
@@ -265,7 +267,10 @@ public class DataManager implements DialogInterface.OnCancelListener {
 					if (result) {
 						DataProcessor.handle(stepDataSource, stepName);
 					}
-					if (result) {
+					if (result && noDataReturnListener != null && (response.optJSONArray("data") == null
+							|| response.optJSONArray("data").length() == 0)) {
+						noDataReturnListener.noDataReturn();
+					} else if (result) {
 						if (mOnSuccessListener != null) {
 							mOnSuccessListener.onSuccess();
 						}

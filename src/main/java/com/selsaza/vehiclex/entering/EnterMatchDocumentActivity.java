@@ -294,7 +294,7 @@ public class EnterMatchDocumentActivity extends StepActivity{
 		case REQUEST_TAX:
 			documentInfo = EnterDataManager.getInstance().screenItems(items, status, false);
 			if (documentInfo.length > 0) {
-				EnterDataManager.getInstance().getVehicle().getDocument().setLicense(documentInfo);
+				EnterDataManager.getInstance().getVehicle().getDocument().setTax(documentInfo);
 				taxValue = documentInfo;
 				StringBuilder builder = new StringBuilder();
 				for (int i = 0; i < documentInfo.length; i++ ) {
@@ -310,7 +310,7 @@ public class EnterMatchDocumentActivity extends StepActivity{
 				taxStatus = status;
 			}
 			else {
-				EnterDataManager.getInstance().getVehicle().getDocument().setLicense(null);
+				EnterDataManager.getInstance().getVehicle().getDocument().setTax(null);
 				taxStatus = null;
 				txt_tax.setText(R.string.not_assign);
 			}

@@ -68,7 +68,7 @@ public class GPDataPickerActivity extends StepActivity {
                     || aresultDate[1] > aMaxDate[1] && aresultDate[0] > aMaxDate[0]
                     || aresultDate[2] > aMaxDate[2] && aresultDate[1] > aMaxDate[1] && aresultDate[0] > aMaxDate[0]
                     || aresultDate[0] < aMinDate[0] || aresultDate[1] < aMinDate[1] && aresultDate[0] < aMinDate[0]
-                    || aresultDate[0] < aMinDate[2] && aresultDate[1] < aMinDate[1] && aresultDate[0] < aMinDate[0])) {
+                    || aresultDate[2] < aMinDate[2] && aresultDate[1] < aMinDate[1] && aresultDate[0] < aMinDate[0])) {
                 // date invalidate
 
                 CommonTool.showToast(GPDataPickerActivity.this, "不合法的日期范围");

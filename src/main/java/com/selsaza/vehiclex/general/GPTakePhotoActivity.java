@@ -182,7 +182,7 @@ public class GPTakePhotoActivity extends StepActivity implements
 				&& data.getBooleanExtra(GPTakePhotoIntentActivity.TAKED, false)) // 判断用户是否更改过
 		{
 
-			traceString[resultCode] = getString(R.string.take_photo_complete);
+			traceString[requestCode] = getString(R.string.take_photo_complete);
 			mAdapter.notifyDataSetChanged();
 		}
 

@@ -69,6 +69,7 @@ public class SplashActivity extends StepActivity {
 			@Override
 			public void onSuccess() {
 				try {
+					UserInfoEngine.getInstance(SplashActivity.this).setUserlogininfo(new UserInfoLogin());
 					UserInfoEngine.getInstance(SplashActivity.this).getUserlogininfo().setParam(LoginSenceManager.getInstance().existingList.getJSONObject("regist"));
 					SharedPreferences.Editor editor = prefe.edit();
 					editor.putString("user_account", LoginSenceManager.getInstance().existingList.getJSONObject("regist").getString("username"));

@@ -70,7 +70,7 @@ public class PCModifyPwdActivity extends StepActivity {
 						@Override
 						public void onSuccess() {
 							AlertManager.getInstance().showHint(getApplicationContext(), 
-									AlertManager.HintType.HT_FAILED,
+									AlertManager.HintType.HT_SUCCESS,
 									getResources().getString(R.string.operate_success));
 							
 							

@@ -36,6 +36,7 @@ import com.selsaza.vehiclex.tools.CommonHelper;
 import com.selsaza.vehiclex.tools.ImageLoader;
 import com.selsaza.vehiclex.tools.ImageLoader.ImageCallback;
 import com.selsaza.vehiclex.tools.MD5;
+import com.selsaza.vehiclex.tools.URLManager;
 import com.selsaza.vehiclex.view.gallery.GalleryFlow;
 
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class CarDetailActivity extends BaseActivity implements
 		mSourceId = getIntent().getIntExtra("sourceid", 50);
 		mPhotos = new ArrayList<CarInfoPhoto>();
 		mAdapter = new ImageAdapter(this, mPhotos);
-		mFrom = getIntent().getStringExtra("carDetail");
+		mFrom = getIntent().getStringExtra("from");
 		initView();
 		new GetCarSummaryTask().execute(mVid);
 		new GetCarPhotosTask().execute(mVid);
@@ -637,7 +638,7 @@ public class CarDetailActivity extends BaseActivity implements
 					CommonHelper.dip2px(mContext, 99));
 			image.setLayoutParams(param);
 
-			String filename = "http://image.carphotos.example/vehicles/"
+			String filename = URLManager.host("http://image.carphotos.example/vehicles/")
 					+ mInfo.get(position).vid + "/"
 					+ mInfo.get(position).sfilename;
 			if (!CommonHelper.isEmpty(filename)) {

@@ -134,6 +134,7 @@ public class CarOfferListActivity extends BaseActivity implements
 
 		@Override
 		protected void onPostExecute(CarOfferRetData result) {
+			mListView.onRefreshComplete();
 			if (result != null && result.code == 1) {// 获取报价成功
 				mOffers.clear();
 				mOffers.addAll(result.offers);

@@ -94,11 +94,17 @@ public class EntryCarByVinActivity extends BaseActivity {
 				mEditValue.put("kilometre", course);
 				mEditValue.put("quote", price);
 				
+				JSONObject json = new JSONObject();
 				mEditValue.entrySet();
 				for (Iterator<Map.Entry<String, String>> it = mEditValue.entrySet().iterator(); it.hasNext(); ) {
 					Map.Entry<String, String> entry = it.next();
 					String key = entry.getKey();
 					String value = entry.getValue();
+					try {
+						json.put(key, value);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 				}
 				
 				JSONArray history = new JSONArray();
@@ -117,7 +123,6 @@ public class EntryCarByVinActivity extends BaseActivity {
 				JSONObject o2 = new JSONObject();
 				JSONObject o3 = new JSONObject();
 				
-				JSONObject json = new JSONObject();
 				try {
 					json.put("tid", mCar.tid);
 					json.put("year", mCar.year);

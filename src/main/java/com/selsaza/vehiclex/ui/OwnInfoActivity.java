@@ -21,6 +21,7 @@ import com.selsaza.vehiclex.tools.Asserts;
 import com.selsaza.vehiclex.tools.CommonHelper;
 import com.selsaza.vehiclex.tools.ImageLoader;
 import com.selsaza.vehiclex.tools.MD5;
+import com.selsaza.vehiclex.tools.URLManager;
 import com.selsaza.vehiclex.view.BaseArrayAdapter;
 
 import java.util.ArrayList;
@@ -220,7 +221,7 @@ public class OwnInfoActivity extends BaseActivity implements AdapterView.OnItemC
 			holder.course.setText(getString(R.string.course) + data.kilometre + "公里");
 			holder.price.setText(data.quote + "元");
 			holder.time.setText(getString(R.string.update_time) + data.time);
-			String filename = "http://image.vehicle-photos.example/vehicles/" + data.vid + "/" + data.filename;
+			String filename = URLManager.host("http://image.vehicle-photos.example/vehicles/") + data.vid + "/" + data.filename;
 			if(!CommonHelper.isEmpty(filename)){
 				holder.image.setTag(filename);
 				Bitmap bt = ImageLoader.getInstance().loadDrawable(filename, true,

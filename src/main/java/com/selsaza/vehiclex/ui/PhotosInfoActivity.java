@@ -29,6 +29,7 @@ import com.selsaza.vehiclex.net.ChejtAPI;
 import com.selsaza.vehiclex.net.ChejtException;
 import com.selsaza.vehiclex.tools.Asserts;
 import com.selsaza.vehiclex.tools.ImageLoader;
+import com.selsaza.vehiclex.tools.URLManager;
 import com.selsaza.vehiclex.view.gallery.CustomGallery;
 
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class PhotosInfoActivity extends BaseActivity{
 					i=position + 1;
 				}
 				mTitle.setText("图片"+"("+ i +"/" + mPhotosSize +")");
-				String url = "http://image.vehicle-photos.example/vehicles/" + mPhotos.get(position).vid + "/"+mPhotos.get(position).filename;
+				String url = URLManager.host("http://image.vehicle-photos.example/vehicles/") + mPhotos.get(position).vid + "/"+mPhotos.get(position).filename;
 				Bitmap bmp =ImageLoader.getInstance().loadDrawable(url, false,false, new ImageLoader.ImageCallback() {
 					@Override
 					public void imageLoaded(Bitmap bt, String imageUrl) {
@@ -182,7 +183,7 @@ public class PhotosInfoActivity extends BaseActivity{
 		    public View getView(final int position, View convertView, ViewGroup parent) {
 		        ImageView image = new ImageView(mContext);
 		        try{
-		        	String url = "http://image.vehicle-photos.example/vehicles/" + mMps.get(position).vid + "/"+mMps.get(position).filename;
+		        	String url = URLManager.host("http://image.vehicle-photos.example/vehicles/") + mMps.get(position).vid + "/"+mMps.get(position).filename;
 		        	if(url!=null && !url.equals("")){
 			    		image.setTag(url);
 						Bitmap bt = ImageLoader.getInstance().loadDrawable(url, false,false , new ImageLoader.ImageCallback() {

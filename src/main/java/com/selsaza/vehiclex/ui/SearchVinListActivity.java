@@ -18,6 +18,7 @@ import com.selsaza.vehiclex.net.ChejtException;
 import com.selsaza.vehiclex.tools.Asserts;
 import com.selsaza.vehiclex.tools.CommonHelper;
 import com.selsaza.vehiclex.tools.ImageLoader;
+import com.selsaza.vehiclex.tools.URLManager;
 import com.selsaza.vehiclex.view.BaseArrayAdapter;
 import com.selsaza.vehiclex.view.pulltorefresh.PullToRefreshBase;
 import com.selsaza.vehiclex.view.pulltorefresh.PullToRefreshListView;
@@ -176,7 +177,7 @@ public class SearchVinListActivity extends BaseActivity implements
 			holder.time
 					.setText(new StringBuilder(getString(R.string.update_time))
 							.append(data.time).toString());
-			String filename = "http://image.carphotos.example/vehicles/" + data.vid + "/"
+			String filename = URLManager.host("http://image.carphotos.example/vehicles/") + data.vid + "/"
 					+ data.filename;
 			if (!CommonHelper.isEmpty(filename)) {
 				holder.image.setTag(filename);

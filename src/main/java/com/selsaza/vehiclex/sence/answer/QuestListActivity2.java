@@ -124,6 +124,7 @@ public class QuestListActivity2 extends StepActivity {
                                         .existingList.optJSONArray("question_list_temp"));
                                 mViewPager.setCurrentItem(0, true);
                                 adapters[0].reloadList(QuesAnswer.getInstance().existingList.getJSONArray("question_list"));
+                                mAllQuesRefreshListener.cur_page = mResovedRefreshListener.cur_page = mUnSovedRefreshListener.cur_page = 2;
                                 if (position == 0) {
                                     all_question = true;
                                     mCurrentQuesAlong.setText("全部");
@@ -312,6 +313,7 @@ public class QuestListActivity2 extends StepActivity {
 
         @Override
         public Object refreshing() {
+            cur_page = 2;
             refreshingOpr(2);
             return null;
         }
@@ -337,6 +339,7 @@ public class QuestListActivity2 extends StepActivity {
 
         @Override
         public Object refreshing() {
+            cur_page = 2;
             refreshingOpr(1);
             return null;
         }
@@ -362,6 +365,7 @@ public class QuestListActivity2 extends StepActivity {
 
         @Override
         public Object refreshing() {
+            cur_page = 2;
             refreshingOpr(0);
             return null;
         }
@@ -390,7 +394,7 @@ public class QuestListActivity2 extends StepActivity {
         DataManager.getInstance().setOnRequestSuccessListener(new DataManager.OnRequestSuccessListener() {
             @Override
             public void onSuccess() {
-                adapters[flag].notifyDataSetChanged();
+                adapters[flag].reloadList(QuesAnswer.getInstance().existingList.optJSONArray(steps[flag]));
                 mListViews[flag].finishRefreshing();
                 if (adapters[flag].getCount() == 0) {
                     mListViews[flag].setAdapter(new NullDataAdapter(QuestListActivity2.this));

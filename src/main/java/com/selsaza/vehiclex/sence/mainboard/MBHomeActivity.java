@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.selsaza.vehiclex.R;
 import com.selsaza.vehiclex.StepActivity;
+import com.selsaza.vehiclex.entering.EnterHomeActivity;
 import com.nostra13.universalimageloader.cache.disc.impl.FileCountLimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
@@ -137,5 +138,8 @@ public class MBHomeActivity extends StepActivity implements AdapterView.OnItemCl
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if ("车辆录入".equals(parent.getItemAtPosition(position))) {
+			startActivity(new Intent(this, EnterHomeActivity.class));
+		}
 	}
 }

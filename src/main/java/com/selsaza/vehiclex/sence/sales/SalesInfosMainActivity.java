@@ -232,7 +232,7 @@ public class SalesInfosMainActivity extends StepActivity {
 						.startForResult2SelectItem(
 								SalesInfosMainActivity.this,
 								REQUEST_INNERCOLOR,
-								"ecolor",
+								"icolor",
 								0,
 								getResources().getString(
 										R.string.vehicle_inner_color),

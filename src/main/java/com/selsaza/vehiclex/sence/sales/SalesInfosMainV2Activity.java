@@ -247,7 +247,7 @@ public class SalesInfosMainV2Activity extends StepActivity {
 						.startForResult2SelectItem(
 								SalesInfosMainV2Activity.this,
 								SalesInfosMainV2Activity.REQUEST_INNERCOLOR,
-								"ecolor",
+								"icolor",
 								0,
 								getResources().getString(
 										R.string.vehicle_inner_color),

@@ -101,10 +101,10 @@ public class SalesVehicleDescriptionV2Activity extends StepActivity {
 		info.putString("invoice", hope_price.getText().toString());
 		switch(bype){
 		case SAVE:
-			info.putString("typename", "publish");
+			info.putString("typename", "save");
 			break;
 		case ANNO:
-			info.putString("typename", "save");
+			info.putString("typename", "publish");
 		    break;
 		}
 

@@ -1,0 +1,102 @@
+package com.selsaza.vehiclex.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.selsaza.vehiclex.HomeActivity;
+import com.selsaza.vehiclex.R;
+import com.selsaza.vehiclex.Stub;
+import com.selsaza.vehiclex.buy.LegacyToastShadow;
+import com.selsaza.vehiclex.reciever.TelListener;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+/** The banner page, the first-run guide and the boot receiver. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = LegacyToastShadow.class)
+public class EntryTest {
+	private String base;
+
+	@Before
+	public void setUp() {
+		base = Stub.reset();
+		org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+	}
+
+	@Test
+	public void bannerPageFromHome() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Stub.until(() -> home.findViewById(R.id.pager) != null);
+		ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
+		pager.getChildAt(pager.getChildCount() - 1).performClick(); // the first banner's page
+		ActivitPWebActivity web = Stub.next(ActivitPWebActivity.class);
+		assertEquals("二手车节", ((TextView) web.findViewById(R.id.title)).getText().toString());
+		assertEquals(base + "/activity/1.html", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+
+		web.findViewById(R.id.action).performClick();
+		assertEquals("[WEIXIN, WEIXIN_CIRCLE]",
+				Arrays.toString(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
+		web.findViewById(R.id.back).performClick();
+		assertTrue(web.isFinishing());
+	}
+
+	@Test
+	public void firstRunGuideThenSplashThenHome() {
+		InitAnimationActivity guide = Robolectric.buildActivity(InitAnimationActivity.class).setup().get();
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.view_pager);
+		pager.setCurrentItem(2, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		View into = null;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View v = pager.getChildAt(i).findViewById(R.id.into);
+			if (v.getVisibility() == View.VISIBLE) {
+				into = v;
+			}
+		}
+		into.performClick();
+		assertFalse(LoginSenceManager.getInstance().getPreferences(guide).getBoolean("first", true));
+		InitialActivity splash = Stub.next(InitialActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(HomeActivity.class.getName(),
+				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+
+		InitAnimationActivity again = Robolectric.buildActivity(InitAnimationActivity.class).setup().get();
+		assertTrue(again.isFinishing()); // the guide is skipped
+		assertEquals(InitialActivity.class.getName(),
+				shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void bootRegistersCallStateListener() {
+		Context app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
+		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		assertTrue(shadowOf(tm).getListener() instanceof TelListener);
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING); // it hears call-state changes
+		assertEquals("onCallStateChanged 1", ShadowLog.getLogsForTag("TelListener").get(ShadowLog.getLogsForTag("TelListener").size() - 1).msg);
+	}
+}
