@@ -42,7 +42,6 @@ public class EntryTest {
 	@Before
 	public void setUp() {
 		base = Stub.reset();
-		org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
 	}
 
 	@Test

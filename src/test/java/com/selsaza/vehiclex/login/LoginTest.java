@@ -38,7 +38,6 @@ public class LoginTest {
 	@Before
 	public void setUp() {
 		Stub.reset();
-		org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
 		prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
@@ -58,7 +57,7 @@ public class LoginTest {
 	@Test
 	public void logInFromHomeSaleButton() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		try { Stub.until(() -> home.findViewById(R.id.pager) != null); } catch (AssertionError e) { Object dm = com.selsaza.vehiclex.data.DataManager.getInstance(); for (String n : new String[]{"onLoading","onWaiting","stepName","apiURL","stepDataSource","currentMode"}) { try { java.lang.reflect.Field f = dm.getClass().getDeclaredField(n); f.setAccessible(true); System.out.println("DBG " + n + "=" + f.get(dm)); } catch (Exception x) { System.out.println("DBG " + x); } } try { java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(com.selsaza.vehiclex.tools.URLManager.getInstance().getURL(com.selsaza.vehiclex.tools.URLManager.URL_CATEGORY.UC_JAVA, null)).openConnection(); c.setDoOutput(true); c.getOutputStream().write(("param=" + java.net.URLEncoder.encode("{\"action\":\"pick\",\"category\":\"banner\",\"channel\":\"android\"}", "UTF-8")).getBytes()); System.out.println("DBG status=" + c.getResponseCode() + " body=" + new String(c.getInputStream().readAllBytes(), "UTF-8")); } catch (Exception x) { System.out.println("DBG x=" + x); } System.out.println("DBG list=" + com.selsaza.vehiclex.HomeVehicleManager.getInstance().existingList + " ret=" + com.selsaza.vehiclex.HomeVehicleManager.getInstance().lastestReturn + " toast=" + ShadowToast.getTextOfLatestToast() + " url=" + com.selsaza.vehiclex.tools.URLManager.getInstance().getURL(com.selsaza.vehiclex.tools.URLManager.URL_CATEGORY.UC_JAVA, null)); throw e; } // banners arrived
+		Stub.until(() -> home.findViewById(R.id.pager) != null); // banners arrived
 		home.findViewById(R.id.btn_sale).performClick();
 		ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(HomeActivity.RCODE_SALE, asked.requestCode);
