@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.selsaza.vehiclex.ChejtApp;
 import com.selsaza.vehiclex.R;
 import com.selsaza.vehiclex.StepActivity;
 import com.selsaza.vehiclex.data.AlertManager;
@@ -59,6 +60,8 @@ public class LoginActivity extends StepActivity {
                             LoginSenceManager.getInstance().putPrefrence(getApplicationContext(), "oid", LoginSenceManager.getInstance().existingList.optJSONObject(LogInStepData.APP_USER_LOING).optString("oid"));
                             LoginSenceManager.getInstance().putPrefrence(getApplicationContext(), "username", username);
                             LoginSenceManager.getInstance().putPrefrence(getApplicationContext(), "password", passwd);
+                            LoginSenceManager.getInstance().putPrefrence(getApplicationContext(), ChejtApp.USER_OID, LoginSenceManager.getInstance().existingList.optJSONObject(LogInStepData.APP_USER_LOING).optString("oid"));
+                            LoginSenceManager.getInstance().putPrefrence(getApplicationContext(), ChejtApp.USER_SESSION, LoginSenceManager.getInstance().existingList.optJSONObject(LogInStepData.APP_USER_LOING).optString("sessionid"));
                             LoginSenceManager.getInstance().getPreferences(getApplicationContext()).edit().putBoolean(LogInStepData.USER_IS_LOGIN, true).commit();
                             closeUI();
                         }

@@ -293,15 +293,15 @@ public class CarDetailActivity extends BaseActivity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_FOR_PRICE) {
-			if (resultCode == RESULT_OK) {
+			if (resultCode == LoginActivity.L_OK) {
 				mPrice.performClick();
 			}
 		} else if (requestCode == REQUEST_FOR_FAV) {
-			if (resultCode == RESULT_OK) {
+			if (resultCode == LoginActivity.L_OK) {
 				mFav.performClick();
 			}
 		} else if (requestCode == REQUEST_FOR_CHAT) {
-			if (resultCode == RESULT_OK) {
+			if (resultCode == LoginActivity.L_OK) {
 				mChat.performClick();
 			}
 		}

@@ -37,14 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The vehicle summary and what it offers (detail, price history, dealer page, favourite, offer, chat, call). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LegacyToastShadow.class)
 public class SummaryTest {
 	private static final String ACCOUNT = "\"account\":\"demo\",\"oid\":\"1\",\"password\":\"e10adc3949ba59abbe56e057f20f883e\"";
 	private Application app;

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLocationManager;
 
 /** The home screen's location: the province of the network location, picked again by hand, sent with car_serch. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,8 +57,10 @@ public class MarketLocationTest {
 		Location here = new Location(LocationManager.NETWORK_PROVIDER);
 		here.setLatitude(23.12);
 		here.setLongitude(113.28);
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+		ShadowLocationManager network = shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE));
+		network.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		network.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
 		HomeActivity home = home();
 		Stub.until(() -> location(home).equals("广东"));
 		assertEquals("31", prefs.getString("located_distict_id", ""));

@@ -23,7 +23,6 @@ import com.selsaza.vehiclex.R;
 import com.selsaza.vehiclex.Stub;
 import com.selsaza.vehiclex.buy.BuyVehicleListActivity;
 import com.selsaza.vehiclex.buy.BuyVehicleSummaryActivity;
-import com.selsaza.vehiclex.buy.LegacyToastShadow;
 import com.selsaza.vehiclex.entering.EnterBaseInfoSelectActivity;
 import com.selsaza.vehiclex.sence.sales.SalesMatchBrandActivity;
 import com.selsaza.vehiclex.view.BrandAdapter;
@@ -39,13 +38,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** The market: its pages, its filters and the model search, with the stub server's 21 published vehicles. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LegacyToastShadow.class)
 public class MarketTest {
 	private final ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
 

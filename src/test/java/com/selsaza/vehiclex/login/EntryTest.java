@@ -17,11 +17,13 @@ import android.widget.TextView;
 import com.selsaza.vehiclex.HomeActivity;
 import com.selsaza.vehiclex.R;
 import com.selsaza.vehiclex.Stub;
-import com.selsaza.vehiclex.buy.LegacyToastShadow;
 import com.selsaza.vehiclex.reciever.TelListener;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,13 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /** The banner page, the first-run guide and the boot receiver. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LegacyToastShadow.class)
 public class EntryTest {
 	private String base;
 
@@ -45,14 +45,16 @@ public class EntryTest {
 	}
 
 	@Test
-	public void bannerPageFromHome() {
+	public void bannerPageFromHome() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		Stub.until(() -> home.findViewById(R.id.pager) != null);
 		ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
 		pager.getChildAt(pager.getChildCount() - 1).performClick(); // the first banner's page
 		ActivitPWebActivity web = Stub.next(ActivitPWebActivity.class);
 		assertEquals("二手车节", ((TextView) web.findViewById(R.id.title)).getText().toString());
-		assertEquals(base + "/activity/1.html", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+		String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertEquals(base + "/activity/1.html", url);
+		assertTrue(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("二手车节"));
 
 		web.findViewById(R.id.action).performClick();
 		assertEquals("[WEIXIN, WEIXIN_CIRCLE]",
@@ -96,6 +98,7 @@ public class EntryTest {
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		assertTrue(shadowOf(tm).getListener() instanceof TelListener);
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING); // it hears call-state changes
-		assertEquals("onCallStateChanged 1", ShadowLog.getLogsForTag("TelListener").get(ShadowLog.getLogsForTag("TelListener").size() - 1).msg);
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("TelListener");
+		assertEquals("onCallStateChanged 1", logs.get(logs.size() - 1).msg);
 	}
 }

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import com.selsaza.vehiclex.HomeActivity;
 import com.selsaza.vehiclex.R;
 import com.selsaza.vehiclex.Stub;
-import com.selsaza.vehiclex.buy.LegacyToastShadow;
 import com.selsaza.vehiclex.sence.sales.SalesMainActivity;
 
 import org.junit.Before;
@@ -24,14 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Log in (from the home screen's sale button) and register (from the login screen), with the stub server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LegacyToastShadow.class)
 public class LoginTest {
 	private SharedPreferences prefs;
 

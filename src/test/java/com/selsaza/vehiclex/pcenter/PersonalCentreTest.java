@@ -22,7 +22,6 @@ import com.selsaza.vehiclex.R;
 import com.selsaza.vehiclex.Stub;
 import com.selsaza.vehiclex.buy.BuyVehicleChatActivity;
 import com.selsaza.vehiclex.buy.BuyVehicleSummaryActivity;
-import com.selsaza.vehiclex.buy.LegacyToastShadow;
 import com.selsaza.vehiclex.login.LoginActivity;
 import com.selsaza.vehiclex.sence.sales.SalesOwnerCarsActivity;
 
@@ -38,14 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The personal centre with the stub server: home, stored/offered vehicles, own vehicles, password, chats, log out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LegacyToastShadow.class) // AlertManager.showHint adds its icon to the toast's view
 public class PersonalCentreTest {
 	private static final String DEMO = "\"account\":\"demo\",\"oid\":\"1\",\"password\":\"e10adc3949ba59abbe56e057f20f883e\"";
 	private String base;

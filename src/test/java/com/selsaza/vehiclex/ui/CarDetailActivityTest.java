@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -121,8 +122,12 @@ public class CarDetailActivityTest {
 		ShadowActivity.IntentForResult login = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
 		assertEquals(CarDetailActivity.REQUEST_FOR_PRICE, login.requestCode);
-		Ui.login("1", "s1");
-		shadowOf(a).receiveResult(login.intent, Activity.RESULT_OK, null);
+		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login.intent).setup().get();
+		((EditText) screen.findViewById(R.id.info0)).setText("demo");
+		((EditText) screen.findViewById(R.id.info14)).setText("123456");
+		screen.findViewById(R.id.login).performClick();
+		Stub.until(screen::isFinishing);
+		shadowOf(a).receiveResult(login.intent, shadowOf(screen).getResultCode(), null);
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.edit));
 	}
 

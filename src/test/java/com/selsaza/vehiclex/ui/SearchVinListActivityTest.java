@@ -31,11 +31,11 @@ public class SearchVinListActivityTest {
 				.putExtra("mid", "11").putExtra("bid", "1").putExtra("title", "大众 帕萨特"));
 		PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.pull_refresh_list);
 		ListView list = ptr.getRefreshableView();
-		Ui.rows(list, 2, -1, null);
+		Ui.rows(list, 1, -1, null);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("大众 帕萨特 2.0TSI 自动豪华版", ((TextView) row.findViewById(R.id.title)).getText().toString());
 		assertEquals("168000元", ((TextView) row.findViewById(R.id.price)).getText().toString());
-		CarDetailActivity detail = Ui.rows(list, 2, 0, CarDetailActivity.class);
+		CarDetailActivity detail = Ui.rows(list, 1, 0, CarDetailActivity.class);
 		assertEquals("1", detail.getIntent().getStringExtra("vid"));
 		assertEquals(20, detail.getIntent().getIntExtra("sourceid", 0));
 	}

@@ -1,4 +1,4 @@
-package com.selsaza.vehiclex.buy;
+package com.selsaza.vehiclex;
 
 import android.content.Context;
 import android.widget.LinearLayout;
