@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -13,6 +15,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Test helper: the stand-in server of stubs/ (started once per sandbox, the app pointed at it through the
@@ -40,6 +44,13 @@ public final class Stub {
 		} catch (Exception e) {
 			throw new IllegalStateException("stub server", e);
 		}
+	}
+
+	/** A phone with a memory card, and the media provider a camera Intent with a file output goes through. */
+	public static void memoryCard() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 	}
 
 	/** Runs the main looper until the condition holds; fails after 60 s (the first answers load many classes). */
