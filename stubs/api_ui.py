@@ -3,7 +3,7 @@ reports, an owner's page and sending a message. Their offers, favourites, dealer
 buying area's handlers (api_buy), their logins and registrations the accounts' (api_accounts)."""
 from server import S, on, find, next_id, Fail
 from api_market import market, row
-from api_buy import me, vehicle, now, post_message
+from api_buy import me, vehicle, now, post_message, seller
 
 
 @on('get', 'library', 'vin')
@@ -28,7 +28,9 @@ def market_listing(p, req):
 
 @on('get', 'vehicle', 'summary')
 def summary(p, req):
-    return row(vehicle(p.get('vid')))
+    """The vehicle, with the seller in oid (as the newer summary answers it in uid): CarDetailActivity's chat."""
+    v = vehicle(p.get('vid'))
+    return dict(row(v), oid=seller(v))
 
 
 @on('get', 'vehicle', 'photo')

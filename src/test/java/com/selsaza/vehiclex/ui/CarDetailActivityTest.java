@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.selsaza.vehiclex.R;
 import com.selsaza.vehiclex.Stub;
+import com.selsaza.vehiclex.buy.BuyVehicleChatActivity;
+import com.selsaza.vehiclex.buy.BuyVehicleSummaryActivity;
 import com.selsaza.vehiclex.data.bean.CarInfoPhoto;
 import com.selsaza.vehiclex.login.LoginActivity;
 import com.selsaza.vehiclex.net.ChejtAPI;
@@ -155,21 +157,33 @@ public class CarDetailActivityTest {
 		assertEquals("地址：北京市朝阳区汽车城1号", text(dealer, R.id.address));
 	}
 
+	/** A dealer's car (the common case): the message lands in the thread that the newer summary's chat shows. */
 	@Test
-	public void chatLoadsTheThreadAndSends() throws Exception {
-		String session = new ChejtAPI().registerNewID("imei-2").sessionid;
-		Ui.login("2", session);
-		CarDetailActivity a = detail("5", 50);
+	public void chatWithADealerLoadsAndSendsTheSharedThread() {
+		LoginActivity login = Ui.start(LoginActivity.class, new Intent());
+		((EditText) login.findViewById(R.id.info0)).setText("demo");
+		((EditText) login.findViewById(R.id.info14)).setText("123456");
+		login.findViewById(R.id.login).performClick();
+		Stub.until(login::isFinishing);
+		CarDetailActivity a = detail("3", 10);
 		a.findViewById(R.id.chat).performClick();
 		ChatWithActivity chat = Stub.next(ChatWithActivity.class);
 		((EditText) chat.findViewById(R.id.edit)).setText("还在卖吗");
 		chat.findViewById(R.id.send).performClick();
 		Ui.rows((ListView) chat.findViewById(R.id.list), 1, -1, null);
 		assertEquals("", text(chat, R.id.edit));
-
 		ChatWithActivity again = Ui.start(ChatWithActivity.class, new Intent(chat.getIntent()));
 		ListView list = (ListView) again.findViewById(R.id.list);
 		Ui.rows(list, 1, -1, null);
 		assertEquals("还在卖吗", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.msg)).getText());
+
+		BuyVehicleSummaryActivity summary = Ui.start(BuyVehicleSummaryActivity.class,
+				new Intent().putExtra("vid", "3").putExtra("did", "2"));
+		Stub.until(() -> text(summary, R.id.tv_car_num).equals("3"));
+		summary.findViewById(R.id.post_lmsg).performClick();
+		BuyVehicleChatActivity newer = Stub.next(BuyVehicleChatActivity.class);
+		ListView thread = (ListView) newer.findViewById(R.id.mlistview);
+		Ui.rows(thread, 1, -1, null);
+		assertEquals("还在卖吗", ((TextView) thread.getAdapter().getView(0, null, thread).findViewById(R.id.txt_rcharter)).getText());
 	}
 }
