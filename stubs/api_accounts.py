@@ -1,5 +1,5 @@
 """Accounts: the device registration of the start, the accounts (register, log in), the banners of the home
-screen and their pages."""
+screen, their pages and the report of a page's share."""
 import hashlib
 import html
 import uuid
@@ -67,6 +67,16 @@ def banner_page(path, query, base):
     page = '<html><head><title>%s</title></head><body><h1>%s</h1><p>%s</p></body></html>' % (
         html.escape(b['title']), html.escape(b['title']), html.escape(b['content']))
     return page.encode('utf-8'), 'text/html; charset=utf-8'
+
+
+@on('share')
+def share(p, req):
+    """The banner page's share report (UC_ACTIVITY_SHARE: updateOwnerFenCount): one more share for the user oid."""
+    user = find('users', oid=p.get('oid'))
+    if user is None:
+        raise Fail('没有这个用户')
+    user['fencount'] = str(int(user.get('fencount', '0')) + 1)
+    return {'oid': user['oid'], 'fencount': user['fencount']}
 
 
 IMAGE_SEEDS.append(lambda path: path.startswith('/banner/') and

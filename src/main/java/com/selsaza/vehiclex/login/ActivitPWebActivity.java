@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.selsaza.vehiclex.ChejtApp;
 import com.selsaza.vehiclex.R;
 import com.selsaza.vehiclex.StepActivity;
 import com.selsaza.vehiclex.data.DataManager;
@@ -133,6 +134,7 @@ public class ActivitPWebActivity extends StepActivity {
                 return true;
             }
         });
+        synCookies(this, url, "oid=" + LoginSenceManager.getInstance().getPreferences(this).getString(ChejtApp.USER_OID, ""));
         mWebView.loadUrl(url);
         mTitle.setText(title);
     }

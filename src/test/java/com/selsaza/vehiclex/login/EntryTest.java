@@ -14,6 +14,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.selsaza.vehiclex.ChejtApp;
 import com.selsaza.vehiclex.HomeActivity;
 import com.selsaza.vehiclex.R;
 import com.selsaza.vehiclex.Stub;
@@ -25,6 +26,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The banner page, the first-run guide and the boot receiver. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,13 +47,18 @@ public class EntryTest {
 		base = Stub.reset();
 	}
 
-	@Test
-	public void bannerPageFromHome() throws Exception {
+	/** Opens the first banner's page from the home screen. */
+	private static ActivitPWebActivity banner() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		Stub.until(() -> home.findViewById(R.id.pager) != null);
 		ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
-		pager.getChildAt(pager.getChildCount() - 1).performClick(); // the first banner's page
-		ActivitPWebActivity web = Stub.next(ActivitPWebActivity.class);
+		pager.getChildAt(pager.getChildCount() - 1).performClick();
+		return Stub.next(ActivitPWebActivity.class);
+	}
+
+	@Test
+	public void bannerPageFromHome() throws Exception {
+		ActivitPWebActivity web = banner();
 		assertEquals("二手车节", ((TextView) web.findViewById(R.id.title)).getText().toString());
 		String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertEquals(base + "/activity/1.html", url);
@@ -61,6 +69,20 @@ public class EntryTest {
 				Arrays.toString(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
 		web.findViewById(R.id.back).performClick();
 		assertTrue(web.isFinishing());
+	}
+
+	/** The share platform's callback (message 1): the share is counted for the user's oid, the page reloaded. */
+	@Test
+	public void bannerShareIsReportedForTheUser() {
+		LoginSenceManager.getInstance().getPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString(ChejtApp.USER_OID, "1").commit(); // as log in leaves it
+		ActivitPWebActivity web = banner();
+		ActivitPWebActivity.getShareHandler().sendEmptyMessage(1);
+		Stub.until(() -> shadowOf((WebView) web.findViewById(R.id.webview)).getReloadInvocations() == 1);
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		JSONObject counted = LoginSenceManager.getInstance().existingList.optJSONObject(LogInStepData.ACTIVITY_SHARED_SUCESS);
+		assertEquals("1", counted.optString("oid"));
+		assertEquals("1", counted.optString("fencount"));
 	}
 
 	@Test
