@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -63,6 +62,16 @@ public class CarDetailActivityTest {
 				: (EditText) shadowOf(dialog).getView();
 		edit.setText(text);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	/** Logs in as demo on the login screen the intent opens. */
+	private static LoginActivity logIn(Intent intent) {
+		LoginActivity screen = Ui.start(LoginActivity.class, intent);
+		((EditText) screen.findViewById(R.id.info0)).setText("demo");
+		((EditText) screen.findViewById(R.id.info14)).setText("123456");
+		screen.findViewById(R.id.login).performClick();
+		Stub.until(screen::isFinishing);
+		return screen;
 	}
 
 	private static void toast(String text) {
@@ -124,11 +133,7 @@ public class CarDetailActivityTest {
 		ShadowActivity.IntentForResult login = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
 		assertEquals(CarDetailActivity.REQUEST_FOR_PRICE, login.requestCode);
-		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login.intent).setup().get();
-		((EditText) screen.findViewById(R.id.info0)).setText("demo");
-		((EditText) screen.findViewById(R.id.info14)).setText("123456");
-		screen.findViewById(R.id.login).performClick();
-		Stub.until(screen::isFinishing);
+		LoginActivity screen = logIn(login.intent);
 		shadowOf(a).receiveResult(login.intent, shadowOf(screen).getResultCode(), null);
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.edit));
 	}
@@ -160,11 +165,7 @@ public class CarDetailActivityTest {
 	/** A dealer's car (the common case): the message lands in the thread that the newer summary's chat shows. */
 	@Test
 	public void chatWithADealerLoadsAndSendsTheSharedThread() {
-		LoginActivity login = Ui.start(LoginActivity.class, new Intent());
-		((EditText) login.findViewById(R.id.info0)).setText("demo");
-		((EditText) login.findViewById(R.id.info14)).setText("123456");
-		login.findViewById(R.id.login).performClick();
-		Stub.until(login::isFinishing);
+		logIn(new Intent());
 		CarDetailActivity a = detail("3", 10);
 		a.findViewById(R.id.chat).performClick();
 		ChatWithActivity chat = Stub.next(ChatWithActivity.class);
