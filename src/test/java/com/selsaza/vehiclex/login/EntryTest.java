@@ -12,9 +12,9 @@ import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.selsaza.vehiclex.ChejtApp;
 import com.selsaza.vehiclex.HomeActivity;
 import com.selsaza.vehiclex.R;
 import com.selsaza.vehiclex.Stub;
@@ -74,8 +74,11 @@ public class EntryTest {
 	/** The share platform's callback (message 1): the share is counted for the user's oid, the page reloaded. */
 	@Test
 	public void bannerShareIsReportedForTheUser() {
-		LoginSenceManager.getInstance().getPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString(ChejtApp.USER_OID, "1").commit(); // as log in leaves it
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.info0)).setText("demo");
+		((EditText) login.findViewById(R.id.info14)).setText("123456");
+		login.findViewById(R.id.login).performClick();
+		Stub.until(login::isFinishing); // demo's oid is 1
 		ActivitPWebActivity web = banner();
 		ActivitPWebActivity.getShareHandler().sendEmptyMessage(1);
 		Stub.until(() -> shadowOf((WebView) web.findViewById(R.id.webview)).getReloadInvocations() == 1);
