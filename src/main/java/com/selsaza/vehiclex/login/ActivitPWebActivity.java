@@ -134,7 +134,7 @@ public class ActivitPWebActivity extends StepActivity {
                 return true;
             }
         });
-        synCookies(this, url, "oid=" + LoginSenceManager.getInstance().getPreferences(this).getString(ChejtApp.USER_OID, ""));
+        synCookies(this, url, "oid=" + LoginSenceManager.getInstance().getPrefrence(this, ChejtApp.USER_OID));
         mWebView.loadUrl(url);
         mTitle.setText(title);
     }
