@@ -101,22 +101,24 @@ def km(lat1, lng1, lat2, lng2):
 @get('/maps/api/geocode/json')
 def geocode(path, query, base):
     """The province of the districts table nearest latlng=lat,lng; ZERO_RESULTS when none lies within 1500 km.
-    results[0] is the place (address_components: locality, province, country), results[1] the country."""
+    results[0] is the place (address_components: locality, province, country), results[1] the country; farther
+    than 300 km from the province (at sea, say) only the country."""
     try:
         lat, lng = [float(x) for x in query['latlng'][0].split(',')]
     except (KeyError, ValueError):
         return json.dumps({'status': 'INVALID_REQUEST', 'results': []}).encode('utf-8'), 'application/json'
     d = min(S['districts'], key=lambda r: km(lat, lng, r['lat'], r['lng']))
-    if km(lat, lng, d['lat'], d['lng']) > 1500:
+    far = km(lat, lng, d['lat'], d['lng'])
+    if far > 1500:
         out = {'status': 'ZERO_RESULTS', 'results': []}
     else:
         country = {'long_name': '中国', 'short_name': 'CN', 'types': ['country', 'political']}
         province = {'long_name': d['district'], 'short_name': d['district'],
                     'types': ['administrative_area_level_1', 'political']}
-        out = {'status': 'OK', 'results': [
-            {'address_components': [dict(province, types=['locality', 'political']), province, country],
-             'formatted_address': '中国' + d['district'], 'types': ['locality', 'political'],
-             'geometry': {'location': {'lat': d['lat'], 'lng': d['lng']}}},
+        place = {'address_components': [dict(province, types=['locality', 'political']), province, country],
+                 'formatted_address': '中国' + d['district'], 'types': ['locality', 'political'],
+                 'geometry': {'location': {'lat': d['lat'], 'lng': d['lng']}}}
+        out = {'status': 'OK', 'results': ([place] if far <= 300 else []) + [
             {'address_components': [country], 'formatted_address': '中国', 'types': ['country', 'political']}]}
     return json.dumps(out, ensure_ascii=False).encode('utf-8'), 'application/json; charset=utf-8'
 

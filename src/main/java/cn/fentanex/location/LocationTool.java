@@ -96,7 +96,7 @@ public class LocationTool {
 		List<Address> addList = null;
 		Geocoder ge = new Geocoder(mActivity);
 		try {
-			addList = ge.getFromLocation(24.463, 118.100, 1);
+			addList = ge.getFromLocation(lat, lng, 1);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -116,10 +116,12 @@ public class LocationTool {
 		aClient.get(LocationInterface.getAddress(lat + "", lng + ""), responseHandler = new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject result) {
-				if (result.optString("status").equals("OK")) {
-					JSONArray data = result.optJSONArray("results");
-					String tarresult = data.optJSONObject(data.length() - 2).optJSONArray("address_components").optJSONObject(1)
-							.optString("short_name");
+				JSONArray data = result.optJSONArray("results");
+				JSONObject area = data == null ? null : data.optJSONObject(data.length() - 2);
+				JSONObject component = area == null || area.optJSONArray("address_components") == null ? null
+						: area.optJSONArray("address_components").optJSONObject(1);
+				if (result.optString("status").equals("OK") && component != null) {
+					String tarresult = component.optString("short_name");
 					if (mTextView != null) {
 						mTextView.setText(tarresult);
 					}
@@ -146,6 +148,11 @@ public class LocationTool {
 				}
 			}
 		});
+	}
+
+	/** 停止位置更新 */
+	public void stop() {
+		((LocationManager) mActivity.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
 	}
 
 	public void setOnOverListener(OnLocateOverListener onlocateover) {

@@ -37,6 +37,7 @@ public class HomeActivity extends StepActivity {
 	private android.support.v4.view.ViewPager aPager;
 	private ActivipAdapter mAdapter;
 	private TextView mTxtLocation;
+	private LocationTool mLocationTool;
 	public static final int RCODE_SALE = 80;
 	public static final int RCODE_PCEN = 90;
 	public static final int RCODE_GETDISTINCE = 0;
@@ -134,7 +135,10 @@ public class HomeActivity extends StepActivity {
 	}
 	
 	private void locationOpr(){
-		LocationTool lt = new LocationTool(this);
+		if (mLocationTool != null) {
+			mLocationTool.stop();
+		}
+		LocationTool lt = mLocationTool = new LocationTool(this);
 		lt.setOnOverListener(new LocationTool.OnLocateOverListener() {
 			
 			@Override
@@ -250,7 +254,7 @@ public class HomeActivity extends StepActivity {
 	 */
 	@Override
 	protected void free() {
-		
+		mLocationTool.stop();
 	}
 	
 	@Override

@@ -283,7 +283,7 @@ public abstract class StepActivity extends ActionBarActivity{
 	}
 	
 	public void setStepActivity(StepActivity activity){
-		DataManager.getInstance().setStepActivity(this);
+		DataManager.getInstance().setStepActivity(activity);
 	}
 	
 	public ListView getListView(){

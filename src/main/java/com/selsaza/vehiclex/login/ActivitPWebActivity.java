@@ -186,8 +186,9 @@ public class ActivitPWebActivity extends StepActivity {
         }
         String[] temp = allCookies.split("[;]");
         for(String cookie:temp){
-            if(cookie.contains(CookieName)){
-                CookieValue = cookie.split("[=]")[1];
+            String[] pair = cookie.trim().split("[=]", 2);
+            if(pair[0].equals(CookieName)){
+                CookieValue = pair[1];
             }
         }
         return CookieValue;

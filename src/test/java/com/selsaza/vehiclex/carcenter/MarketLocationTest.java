@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -85,6 +86,25 @@ public class MarketLocationTest {
 		Stub.until(() -> CarcenterDataManager.getInstance().existingList.has("car_source_local"));
 		assertEquals("北京", ((TextView) market.findViewById(R.id.btn_distinct_sel)).getText().toString());
 		assertEquals(Arrays.asList("6", "2", "1"), vids((PullToRefreshListView) market.findViewById(R.id.mlistview)));
+	}
+
+	/** At sea the geocoder knows only the country: a failure. The home keeps one location request, none once gone. */
+	@Test
+	public void countryOnlyAnswerFailsAndHomeKeepsOneLocationRequest() {
+		Location sea = new Location(LocationManager.NETWORK_PROVIDER);
+		sea.setLatitude(17.0);
+		sea.setLongitude(114.0);
+		ShadowLocationManager network = shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE));
+		network.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		network.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, sea);
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = controller.get();
+		Stub.until(() -> home.findViewById(R.id.pager) != null && location(home).equals("定位失败"));
+		assertEquals("", prefs.getString("located_distict_id", ""));
+		assertEquals(1, network.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
+		controller.destroy();
+		assertEquals(0, network.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
 	}
 
 	@Test

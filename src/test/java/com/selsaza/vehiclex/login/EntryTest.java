@@ -67,6 +67,11 @@ public class EntryTest {
 		web.findViewById(R.id.action).performClick();
 		assertEquals("[WEIXIN, WEIXIN_CIRCLE]",
 				Arrays.toString(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
+		// not registered yet: the oid cookie is empty, and its share is reported as such
+		ActivitPWebActivity.getShareHandler().sendEmptyMessage(1);
+		Stub.until(() -> LoginSenceManager.getInstance().lastestReturn.has(LogInStepData.ACTIVITY_SHARED_SUCESS));
+		assertEquals("没有这个用户", LoginSenceManager.getInstance().lastestReturn
+				.optJSONObject(LogInStepData.ACTIVITY_SHARED_SUCESS).optString("msg"));
 		web.findViewById(R.id.back).performClick();
 		assertTrue(web.isFinishing());
 	}

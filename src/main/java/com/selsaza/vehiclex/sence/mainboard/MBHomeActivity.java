@@ -78,7 +78,7 @@ public class MBHomeActivity extends StepActivity implements AdapterView.OnItemCl
                 .discCacheFileCount(100)
                 .discCacheFileNameGenerator(new HashCodeFileNameGenerator())
                 .imageDownloader(new BaseImageDownloader(getApplicationContext()))
-                .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+                .defaultDisplayImageOptions(defaultOptions)
                 .enableLogging()
                 .build();
         ImageLoader.getInstance().init(config);
