@@ -54,6 +54,22 @@ public class EnterMatchEvaluateActivity extends StepActivity{
 				
 			}
 		});
+		
+		top_contiune.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				continueOpr();
+			}
+		});
+		
+		bottom_continue.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				continueOpr();
+			}
+		});
 	}
 
 	@Override

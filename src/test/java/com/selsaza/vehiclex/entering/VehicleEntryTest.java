@@ -178,6 +178,16 @@ public class VehicleEntryTest {
 		assertEquals("2013-1-1", EnterDataManager.getInstance().getVehicle().getHistory().getRegister());
 	}
 
+	@Test
+	public void evaluateContinuesFromEitherButton() {
+		EnterMatchEvaluateActivity evaluate = start(EnterMatchEvaluateActivity.class);
+		for (int button : new int[] { R.id.action, R.id.btn_continue }) {
+			evaluate.findViewById(button).performClick();
+			assertEquals(EnterMatchGeneralActivity.class.getName(),
+					shadowOf(evaluate).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
 	private EnterReleaseBidActivity addVehicle(boolean photos) throws Exception {
 		Board.login("xinyuan", "123456");
 		EnterDataManager.getInstance().getVehicle().setTid("121");
