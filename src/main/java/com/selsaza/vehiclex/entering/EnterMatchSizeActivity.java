@@ -127,8 +127,9 @@ public class EnterMatchSizeActivity extends StepActivity implements
 								.getJSONArray("size").getJSONObject(i)
 								.getString("transmission"));
 					}
-					JSONObject jobj = EnterDataManager.getInstance().existingList
-							.getJSONArray("size").getJSONObject(i);
+					// rewrite a copy: the list stays as loaded when a size is picked again
+					JSONObject jobj = new JSONObject(EnterDataManager.getInstance().existingList
+							.getJSONArray("size").getJSONObject(i).toString());
 					String edition = CommonTool.connectStr(jobj
 							.getString("release"), getString(R.string.editon));
 					String price = CommonTool.connectStr(jobj.getString("msrp"),

@@ -72,6 +72,8 @@ public class VehicleEntryTest {
 		EnterMatchSizeActivity size = Stub.next(EnterMatchSizeActivity.class);
 		assertEquals("2013大众帕萨特", text(size, R.id.list_title));
 		clickRow((ListView) size.findViewById(R.id.list_item), 0);
+		Stub.next(EnterMatchTrimActivity.class).finish(); // back, and the same size again
+		clickRow((ListView) size.findViewById(R.id.list_item), 0);
 		EnterMatchTrimActivity trim = Stub.next(EnterMatchTrimActivity.class);
 		clickRow((ExpandableListView) trim.findViewById(R.id.list_item), 1);
 
