@@ -349,6 +349,7 @@ public class EnterMatchDocumentActivity extends StepActivity{
 				EnterDataManager.getInstance().getVehicle().getDocument().setTicket(msg);
 			} else {
 				txt_ticket.setText(getResources().getString(R.string.not_assign));
+				EnterDataManager.getInstance().getVehicle().getDocument().setTicket(null);
 			}
 			break;
 
