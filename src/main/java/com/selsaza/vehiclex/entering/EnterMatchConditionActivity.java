@@ -113,7 +113,7 @@ public class EnterMatchConditionActivity extends StepActivity {
         layout_refit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EnterDataManager.getInstance().startForResult2SelectItem(EnterMatchConditionActivity.this, REQUEST_REFIT, "refit", 0, getResources().getString(R.string.vehicle_condition_description), refitStatus);
+                EnterDataManager.getInstance().startForResult2SelectItem(EnterMatchConditionActivity.this, REQUEST_REFIT, "refit", 0, getResources().getString(R.string.modification_condition), refitStatus);
             }
         });
         
