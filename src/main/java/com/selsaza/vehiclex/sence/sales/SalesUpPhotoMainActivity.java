@@ -193,6 +193,17 @@ public class SalesUpPhotoMainActivity extends StepActivity {
 		
 	}
 	
+	/*相机打开时页面可能被重建，记住点击的是哪张图*/
+	protected void onSaveInstanceState( Bundle outState ){
+		super.onSaveInstanceState( outState );
+		if ( clickedImg != null ) outState.putInt( "clicked_img", clickedImg.getId() );
+	}
+	
+	protected void onRestoreInstanceState( Bundle savedInstanceState ){
+		super.onRestoreInstanceState( savedInstanceState );
+		clickedImg = (ImageView) findViewById( savedInstanceState.getInt( "clicked_img", View.NO_ID ) );
+	}
+	
 	protected void onActivityResult( int requestCode, int resultCode, Intent data ){
 		if ( resultCode == Activity.RESULT_OK ) {
 			BitmapFactory.Options option = new BitmapFactory.Options();

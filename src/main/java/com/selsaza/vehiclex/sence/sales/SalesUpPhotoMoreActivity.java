@@ -350,6 +350,22 @@ public class SalesUpPhotoMoreActivity extends StepActivity {
 
 	}
 
+	/** 相机打开时页面可能被重建，记住点击的是哪张图 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (clickedImg != null) {
+			outState.putInt("clicked_img", clickedImg.getId());
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		clickedImg = (ImageView) findViewById(savedInstanceState.getInt(
+				"clicked_img", View.NO_ID));
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {

@@ -240,6 +240,21 @@ public class SalesUpPhotoMoreV2Activity extends StepActivity {
 	protected void free() {
 	}
 
+	/** 相机打开时页面可能被重建，记住点击的是哪张图 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (clickedImg != null) {
+			outState.putInt("clicked_img", clickedImg.getId());
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		clickedImg = (ImageView) findViewById(savedInstanceState.getInt("clicked_img", View.NO_ID));
+	}
+
 	private String bmpLoc;
 	private Bitmap bmp;
 
