@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -220,9 +219,9 @@ public class SalesUpPhotoMainActivity extends StepActivity {
 			} 
 			else
 			{
-				ImageHelper.savaBitmap(bmp, Environment.getDownloadCacheDirectory() + File.separator
+				ImageHelper.savaBitmap(bmp, getCacheDir() + File.separator
 						+ vid + "." + clickedImg.getTag( R.id.position ) + ".jpg");
-				bmpLoc = Environment.getDownloadCacheDirectory() + File.separator
+				bmpLoc = getCacheDir() + File.separator
 						+ vid + "." + clickedImg.getTag( R.id.position ) + ".jpg";
 				
 			}

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -346,14 +345,13 @@ public class SalesUpPhotoMainV2Activity extends StepActivity {
                 bmpLoc = ApplicationData.getVehiclePhotoPath() + vid + "."
                         + clickedImg.getTag(R.id.position) + ".jpg";
             } else {
-                ImageHelper.savaBitmap(bmp, Environment
-                        .getDownloadCacheDirectory()
+                ImageHelper.savaBitmap(bmp, getCacheDir()
                         + File.separator
                         + vid
                         + "."
                         + clickedImg.getTag(R.id.position)
                         + ".jpg");
-                bmpLoc = Environment.getDownloadCacheDirectory() + File.separator + vid
+                bmpLoc = getCacheDir() + File.separator + vid
                         + "." + clickedImg.getTag(R.id.position) + ".jpg";
             }
 

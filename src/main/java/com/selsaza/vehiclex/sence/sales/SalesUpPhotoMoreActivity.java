@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -391,14 +390,13 @@ public class SalesUpPhotoMoreActivity extends StepActivity {
 						+ ".jpg";
 
 			} else {
-				ImageHelper.savaBitmap(bmp, Environment
-						.getDownloadCacheDirectory()
+				ImageHelper.savaBitmap(bmp, getCacheDir()
 						+ File.separator
 						+ vid
 						+ "."
 						+ clickedImg.getTag(R.id.position)
 						+ ".jpg");
-				bmpLoc = Environment.getDownloadCacheDirectory()
+				bmpLoc = getCacheDir()
 						+ File.separator
 						+ vid
 						+ "."

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -276,10 +275,10 @@ public class SalesUpPhotoMoreV2Activity extends StepActivity {
 			} else {
 				ImageHelper.savaBitmap(
 						bmp,
-						Environment.getDownloadCacheDirectory() + File.separator + vid + "."
+						getCacheDir() + File.separator + vid + "."
 								+ clickedImg.getTag(R.id.position) + ".jpg");
 
-				bmpLoc = Environment.getDownloadCacheDirectory() + File.separator + vid + "."
+				bmpLoc = getCacheDir() + File.separator + vid + "."
 						+ clickedImg.getTag(R.id.position) + ".jpg";
 			}
 

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -49,10 +50,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /** Selling a car with the stub server: the sales home, a listing by model (V2) and by VIN (V1), the seller's vehicles. */
@@ -141,8 +144,13 @@ public class SalesTest {
 
 	/** The photo of a slot from the camera or (Intent.ACTION_GET_CONTENT) the gallery, which writes it to the output. */
 	private static void shoot(Activity screen, int slot, String from) throws Exception {
-		View img = screen.findViewById(slot);
-		img.performClick();
+		shadowOf(screen).receiveResult(takePicture(screen, slot, from).intent, Activity.RESULT_OK, null);
+		Stub.until(() -> Boolean.TRUE.equals(screen.findViewById(slot).getTag(R.id.has_photo)));
+	}
+
+	/** Opens the camera or the gallery for a slot; the picture is written to the output, the result not yet given. */
+	private static IntentForResult takePicture(Activity screen, int slot, String from) throws Exception {
+		screen.findViewById(slot).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(from.equals(MediaStore.ACTION_IMAGE_CAPTURE) ? 0 : 1);
 		IntentForResult app = asked(screen, from);
 		Uri out = app.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -150,8 +158,7 @@ public class SalesTest {
 		try (OutputStream f = new FileOutputStream(out.getPath())) {
 			Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
 		}
-		shadowOf(screen).receiveResult(app.intent, Activity.RESULT_OK, null);
-		Stub.until(() -> Boolean.TRUE.equals(img.getTag(R.id.has_photo)));
+		return app;
 	}
 
 	private static void click(Activity a, int id) {
@@ -385,6 +392,20 @@ public class SalesTest {
 		assertEquals(Arrays.asList("一手车，按时保养。", "张先生", "13900000002", "zhang@example.com", "1"), Arrays.asList(
 				v.getString("describe"), v.getString("fullname"), v.getString("phone"), v.getString("email"), v.getString("public")));
 		assertTrue(inMarket(vid));
+	}
+
+	@Test
+	public void photoIsSavedWhenTheScreenWasRecreatedOrTheCardIsFull() throws Exception {
+		logIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		ActivityController<SalesUpPhotoMainV2Activity> screen = Robolectric.buildActivity(SalesUpPhotoMainV2Activity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SalesUpPhotoMainV2Activity.class).putExtra("vid", "5")).setup();
+		IntentForResult camera = takePicture(screen.get(), R.id.img_lt, MediaStore.ACTION_IMAGE_CAPTURE);
+		SalesUpPhotoMainV2Activity photos = screen.recreate().get(); // e.g. turned while the camera is open
+		shadowOf(photos).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		Stub.until(() -> Boolean.TRUE.equals(photos.findViewById(R.id.img_lt).getTag(R.id.has_photo)));
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 0, 0);
+		shoot(photos, R.id.img_lb);
+		assertEquals(3, vehicle("5").getJSONArray("photo").length());
 	}
 
 	@Test
