@@ -235,17 +235,16 @@ public class SalesUpPhotoMoreActivity extends StepActivity {
 																		.optJSONObject(i));
 															}
 														}
-														if (nArray.length() > 0)
-															try {
-																SalesVehicle
-																		.getInstance().existingList
-																		.optJSONObject(
-																				"sales_source_vehicle")
-																		.put("photo",
-																				nArray);
-															} catch (JSONException e) {
-																e.printStackTrace();
-															}
+														try {
+															SalesVehicle
+																	.getInstance().existingList
+																	.optJSONObject(
+																			"sales_source_vehicle")
+																	.put("photo",
+																			nArray);
+														} catch (JSONException e) {
+															e.printStackTrace();
+														}
 													}
 												}
 											});

@@ -158,12 +158,10 @@ public class SalesUpPhotoMoreV2Activity extends StepActivity {
 										nArray.put(array.optJSONObject(i));
 									}
 								}
-								if (nArray.length() > 0){
-									try {
-										SalesVehicle.getInstance().existingList.optJSONObject("sales_source_vehicle").put("photo", nArray);
-									} catch (JSONException e) {
-										e.printStackTrace();
-									}
+								try {
+									SalesVehicle.getInstance().existingList.optJSONObject("sales_source_vehicle").put("photo", nArray);
+								} catch (JSONException e) {
+									e.printStackTrace();
 								}
 							}
 						}

@@ -409,6 +409,24 @@ public class SalesTest {
 	}
 
 	@Test
+	public void deletingTheOnlyPhotoOfAVehicleBeingEditedEmptiesItsPhotoList() throws Exception {
+		logIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		JSONObject edited = new JSONObject().put("vid", "5").put("photo", new JSONArray()); // its photos so far: none
+		SalesVehicle.getInstance().existingList.put("sales_source_vehicle", edited);
+		for (Class<? extends Activity> type : Arrays.asList(SalesUpPhotoMoreActivity.class, SalesUpPhotoMoreV2Activity.class)) {
+			Activity more = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)
+					.putExtra("vid", "5").putExtra("input_model", 20)).setup().get();
+			shoot(more, R.id.img_l1);
+			assertEquals(1, edited.getJSONArray("photo").length());
+			click(more, R.id.img_l1);
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // 删除照片
+			Stub.until(() -> Boolean.FALSE.equals(more.findViewById(R.id.img_l1).getTag(R.id.has_photo)));
+			assertEquals(0, edited.getJSONArray("photo").length());
+		}
+		SalesVehicle.getInstance().existingList.remove("sales_source_vehicle");
+	}
+
+	@Test
 	public void ownVehiclesFromThePersonalCentreAndDeletingOne() throws Exception {
 		logIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
 		PerCentreMainActivity centre = Robolectric.buildActivity(PerCentreMainActivity.class).setup().get();
