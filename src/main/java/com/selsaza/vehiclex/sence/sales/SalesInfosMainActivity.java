@@ -469,7 +469,7 @@ public class SalesInfosMainActivity extends StepActivity {
 				.getOption().getEcolor());
 		mSalePricet.setText(SalesVehicle.getInstance().getVehicle().getBase()
 				.getQuote()
-				+ " " + getString(R.string.text_wan));
+				+ " " + getString(R.string.text_yuan));
 		mVehicleUsedt.setText(SalesVehicle.getInstance().getVehicle()
 				.getSales().getProperty());
 		mTimeProtecedt.setText(SalesVehicle.getInstance().getVehicle()

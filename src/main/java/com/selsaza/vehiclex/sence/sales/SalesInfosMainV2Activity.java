@@ -501,7 +501,7 @@ public class SalesInfosMainV2Activity extends StepActivity {
 				.getOption().getEcolor());
 		mSalePricet.setText(new StringBuilder(String.valueOf(SalesVehicle.getInstance()
 				.getVehicle().getBase().getQuote())).append(" ")
-				.append(getString(R.string.text_wan)).toString());
+				.append(getString(R.string.text_yuan)).toString());
 		mVehicleUsedt.setText(SalesVehicle.getInstance().getVehicle()
 				.getSales().getProperty());
 		mTimeProtecedt.setText(SalesVehicle.getInstance().getVehicle()

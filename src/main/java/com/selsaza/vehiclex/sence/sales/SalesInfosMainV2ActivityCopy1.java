@@ -390,7 +390,7 @@ public class SalesInfosMainV2ActivityCopy1 extends StepActivity {
 		mLicenseAddrt.setText(SalesVehicle.getInstance().getVehicle().getBase().getDistrict());
 		mDrivedKilost.setText((SalesVehicle.getInstance().getVehicle().getHistory().getKilometre()) + " " + getString(R.string.kilo));
 		mVehicle_colort.setText(SalesVehicle.getInstance().getVehicle().getOption().getEcolor());
-		mSalePricet.setText((SalesVehicle.getInstance().getVehicle().getBase().getQuote()) + " " + getString(R.string.text_wan));
+		mSalePricet.setText((SalesVehicle.getInstance().getVehicle().getBase().getQuote()) + " " + getString(R.string.text_yuan));
 		mVehicleUsedt.setText(SalesVehicle.getInstance().getVehicle().getSales().getProperty());
 		mTimeProtecedt.setText(SalesVehicle.getInstance().getVehicle().getCondition().getMaintenance());
 		if (SalesVehicle.getInstance().getVehicle().getDocument() != null && SalesVehicle.getInstance().getVehicle().getDocument().getTraffic() != null) {

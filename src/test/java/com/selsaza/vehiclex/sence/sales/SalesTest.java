@@ -395,6 +395,17 @@ public class SalesTest {
 	}
 
 	@Test
+	public void browsingAVehicleShowsItsPriceInTheUnitItWasEnteredIn() {
+		SalesVehicle.getInstance().freeEnvi(); // a new listing, as the sales home starts one
+		fillRequired(Robolectric.buildActivity(SalesInfosMainV2Activity.class).setup().get());
+		for (Class<? extends Activity> type : Arrays.asList(SalesInfosMainActivity.class, SalesInfosMainV2Activity.class,
+				SalesInfosMainV2ActivityCopy1.class)) {
+			Intent browse = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("input_model", 30);
+			assertEquals("125000 元", shown(Robolectric.buildActivity(type, browse).setup().get(), R.id.txt_sale_price));
+		}
+	}
+
+	@Test
 	public void photoIsSavedWhenTheScreenWasRecreatedOrTheCardIsFull() throws Exception {
 		logIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
 		ActivityController<SalesUpPhotoMainV2Activity> screen = Robolectric.buildActivity(SalesUpPhotoMainV2Activity.class,
