@@ -202,7 +202,7 @@ public class SalesInfosMainV2ActivityCopy1 extends StepActivity {
 
 			@Override
 			public void onClick(View v) {
-				EnterDataManager.getInstance().startForResult2SelectItem(SalesInfosMainV2ActivityCopy1.this, REQUEST_INNERCOLOR, "ecolor", 0,
+				EnterDataManager.getInstance().startForResult2SelectItem(SalesInfosMainV2ActivityCopy1.this, REQUEST_INNERCOLOR, "icolor", 0,
 						getResources().getString(R.string.vehicle_inner_color), innercolorStatus);
 			}
 		});
