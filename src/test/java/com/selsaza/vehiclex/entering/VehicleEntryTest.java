@@ -72,6 +72,8 @@ public class VehicleEntryTest {
 		EnterMatchSizeActivity size = Stub.next(EnterMatchSizeActivity.class);
 		assertEquals("2013大众帕萨特", text(size, R.id.list_title));
 		clickRow((ListView) size.findViewById(R.id.list_item), 0);
+		Stub.next(EnterMatchTrimActivity.class).finish(); // back, and the same size again
+		clickRow((ListView) size.findViewById(R.id.list_item), 0);
 		EnterMatchTrimActivity trim = Stub.next(EnterMatchTrimActivity.class);
 		clickRow((ExpandableListView) trim.findViewById(R.id.list_item), 1);
 
@@ -176,6 +178,16 @@ public class VehicleEntryTest {
 		Board.answer(history, register);
 		assertEquals("2013-1-1", text(history, R.id.edit_vincode));
 		assertEquals("2013-1-1", EnterDataManager.getInstance().getVehicle().getHistory().getRegister());
+	}
+
+	@Test
+	public void evaluateContinuesFromEitherButton() {
+		EnterMatchEvaluateActivity evaluate = start(EnterMatchEvaluateActivity.class);
+		for (int button : new int[] { R.id.action, R.id.btn_continue }) {
+			evaluate.findViewById(button).performClick();
+			assertEquals(EnterMatchGeneralActivity.class.getName(),
+					shadowOf(evaluate).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	private EnterReleaseBidActivity addVehicle(boolean photos) throws Exception {

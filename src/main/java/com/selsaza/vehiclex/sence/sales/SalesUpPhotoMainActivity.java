@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -193,6 +192,17 @@ public class SalesUpPhotoMainActivity extends StepActivity {
 		
 	}
 	
+	/*相机打开时页面可能被重建，记住点击的是哪张图*/
+	protected void onSaveInstanceState( Bundle outState ){
+		super.onSaveInstanceState( outState );
+		if ( clickedImg != null ) outState.putInt( "clicked_img", clickedImg.getId() );
+	}
+	
+	protected void onRestoreInstanceState( Bundle savedInstanceState ){
+		super.onRestoreInstanceState( savedInstanceState );
+		clickedImg = (ImageView) findViewById( savedInstanceState.getInt( "clicked_img", View.NO_ID ) );
+	}
+	
 	protected void onActivityResult( int requestCode, int resultCode, Intent data ){
 		if ( resultCode == Activity.RESULT_OK ) {
 			BitmapFactory.Options option = new BitmapFactory.Options();
@@ -209,9 +219,9 @@ public class SalesUpPhotoMainActivity extends StepActivity {
 			} 
 			else
 			{
-				ImageHelper.savaBitmap(bmp, Environment.getDownloadCacheDirectory() + File.separator
+				ImageHelper.savaBitmap(bmp, getCacheDir() + File.separator
 						+ vid + "." + clickedImg.getTag( R.id.position ) + ".jpg");
-				bmpLoc = Environment.getDownloadCacheDirectory() + File.separator
+				bmpLoc = getCacheDir() + File.separator
 						+ vid + "." + clickedImg.getTag( R.id.position ) + ".jpg";
 				
 			}

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -314,6 +313,21 @@ public class SalesUpPhotoMainV2Activity extends StepActivity {
     protected void free() {
     }
     
+    /** 相机打开时页面可能被重建，记住点击的是哪张图 */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (clickedImg != null) {
+            outState.putInt("clicked_img", clickedImg.getId());
+        }
+    }
+    
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        clickedImg = (ImageView) findViewById(savedInstanceState.getInt("clicked_img", View.NO_ID));
+    }
+    
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
             Intent data) {
@@ -331,14 +345,13 @@ public class SalesUpPhotoMainV2Activity extends StepActivity {
                 bmpLoc = ApplicationData.getVehiclePhotoPath() + vid + "."
                         + clickedImg.getTag(R.id.position) + ".jpg";
             } else {
-                ImageHelper.savaBitmap(bmp, Environment
-                        .getDownloadCacheDirectory()
+                ImageHelper.savaBitmap(bmp, getCacheDir()
                         + File.separator
                         + vid
                         + "."
                         + clickedImg.getTag(R.id.position)
                         + ".jpg");
-                bmpLoc = Environment.getDownloadCacheDirectory() + File.separator + vid
+                bmpLoc = getCacheDir() + File.separator + vid
                         + "." + clickedImg.getTag(R.id.position) + ".jpg";
             }
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -236,17 +235,16 @@ public class SalesUpPhotoMoreActivity extends StepActivity {
 																		.optJSONObject(i));
 															}
 														}
-														if (nArray.length() > 0)
-															try {
-																SalesVehicle
-																		.getInstance().existingList
-																		.optJSONObject(
-																				"sales_source_vehicle")
-																		.put("photo",
-																				nArray);
-															} catch (JSONException e) {
-																e.printStackTrace();
-															}
+														try {
+															SalesVehicle
+																	.getInstance().existingList
+																	.optJSONObject(
+																			"sales_source_vehicle")
+																	.put("photo",
+																			nArray);
+														} catch (JSONException e) {
+															e.printStackTrace();
+														}
 													}
 												}
 											});
@@ -350,6 +348,22 @@ public class SalesUpPhotoMoreActivity extends StepActivity {
 
 	}
 
+	/** 相机打开时页面可能被重建，记住点击的是哪张图 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (clickedImg != null) {
+			outState.putInt("clicked_img", clickedImg.getId());
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		clickedImg = (ImageView) findViewById(savedInstanceState.getInt(
+				"clicked_img", View.NO_ID));
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
@@ -375,14 +389,13 @@ public class SalesUpPhotoMoreActivity extends StepActivity {
 						+ ".jpg";
 
 			} else {
-				ImageHelper.savaBitmap(bmp, Environment
-						.getDownloadCacheDirectory()
+				ImageHelper.savaBitmap(bmp, getCacheDir()
 						+ File.separator
 						+ vid
 						+ "."
 						+ clickedImg.getTag(R.id.position)
 						+ ".jpg");
-				bmpLoc = Environment.getDownloadCacheDirectory()
+				bmpLoc = getCacheDir()
 						+ File.separator
 						+ vid
 						+ "."

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -159,12 +158,10 @@ public class SalesUpPhotoMoreV2Activity extends StepActivity {
 										nArray.put(array.optJSONObject(i));
 									}
 								}
-								if (nArray.length() > 0){
-									try {
-										SalesVehicle.getInstance().existingList.optJSONObject("sales_source_vehicle").put("photo", nArray);
-									} catch (JSONException e) {
-										e.printStackTrace();
-									}
+								try {
+									SalesVehicle.getInstance().existingList.optJSONObject("sales_source_vehicle").put("photo", nArray);
+								} catch (JSONException e) {
+									e.printStackTrace();
 								}
 							}
 						}
@@ -240,6 +237,21 @@ public class SalesUpPhotoMoreV2Activity extends StepActivity {
 	protected void free() {
 	}
 
+	/** 相机打开时页面可能被重建，记住点击的是哪张图 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (clickedImg != null) {
+			outState.putInt("clicked_img", clickedImg.getId());
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		clickedImg = (ImageView) findViewById(savedInstanceState.getInt("clicked_img", View.NO_ID));
+	}
+
 	private String bmpLoc;
 	private Bitmap bmp;
 
@@ -261,10 +273,10 @@ public class SalesUpPhotoMoreV2Activity extends StepActivity {
 			} else {
 				ImageHelper.savaBitmap(
 						bmp,
-						Environment.getDownloadCacheDirectory() + File.separator + vid + "."
+						getCacheDir() + File.separator + vid + "."
 								+ clickedImg.getTag(R.id.position) + ".jpg");
 
-				bmpLoc = Environment.getDownloadCacheDirectory() + File.separator + vid + "."
+				bmpLoc = getCacheDir() + File.separator + vid + "."
 						+ clickedImg.getTag(R.id.position) + ".jpg";
 			}
 
