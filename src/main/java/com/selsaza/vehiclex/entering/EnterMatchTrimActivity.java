@@ -103,8 +103,6 @@ public class EnterMatchTrimActivity extends StepActivity implements
 					.getJSONArray("trim").getJSONArray(groupPosition)
 					.getJSONObject(childPosition);
 			EnterDataManager.getInstance().existingList.put("general", mJsonObj);
-			EnterDataManager.getInstance().getVehicle().setTrim_chs(mJsonObj.getString("trim_chs"));
-			EnterDataManager.getInstance().getVehicle().setTransmission(mJsonObj.getString("transmission"));
 			Intent intent = new Intent(this, EnterMatchGeneralActivity.class);
 			EnterDataManager.getInstance().putActivity("trim", this);
 			EnterDataManager.getInstance().fetchList("general", null, intent);
