@@ -241,7 +241,8 @@ public class DataManager implements DialogInterface.OnCancelListener {
 						}
 						asyncHttpClient.cancelRequests(stepActivity, true);
 						AlertManager.getInstance().dismiss();
-						clearContext();
+						AlertManager.getInstance().dismissTransProgress();
+						cancelOperating();
 					}
 				};
 				mHandler.post(runnable);
@@ -250,7 +251,7 @@ public class DataManager implements DialogInterface.OnCancelListener {
 		});
 		timeCounter.start();
 		// 发送数据前，启动计时器 end
-		asyncHttpClient.post(apiURL, params, responseHandler = new JsonHttpResponseHandler() {
+		asyncHttpClient.post(stepActivity, apiURL, params, responseHandler = new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject response) {
 				timeCounter.cancel();// 停止计时器
@@ -312,12 +313,15 @@ public class DataManager implements DialogInterface.OnCancelListener {
 				timeCounter.cancel();// 停止计时器
 				if (onLoading) {
 					onLoading = false;
+				} else {
+					return;
 				}
 				if (onWaiting) {
 					onWaiting = false;
 
 				}
 				AlertManager.getInstance().dismiss();
+				AlertManager.getInstance().dismissTransProgress();
 				CommonTool.showToast(stepActivity,
 						stepActivity.getString(R.string.operate_fail));
 				clearContext();

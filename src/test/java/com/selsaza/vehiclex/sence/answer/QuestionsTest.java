@@ -1,8 +1,12 @@
 package com.selsaza.vehiclex.sence.answer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -15,8 +19,12 @@ import com.example.wegit.RefreshListView;
 import com.selsaza.vehiclex.R;
 import com.selsaza.vehiclex.Stub;
 import com.selsaza.vehiclex.adapter.NullDataAdapter;
+import com.selsaza.vehiclex.data.DataManager;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -24,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -161,6 +170,38 @@ public class QuestionsTest {
 		assertEquals("回复(1)", ((TextView) detail.findViewById(R.id.text_reply)).getText().toString());
 		ListView replies = (ListView) detail.findViewById(R.id.item_list_all);
 		assertEquals("可以，带好发票和合格证回本地车管所上牌。", row(replies, 0).getString("content"));
+	}
+
+	/** taps the list's first tag (its request going to server, if given) and gives the loading bar it shows */
+	private static Dialog tag(QuestListActivity2 list, ServerSocket server) throws Exception {
+		if (server != null) {
+			Field url = DataManager.class.getDeclaredField("apiURL");
+			url.setAccessible(true);
+			url.set(DataManager.getInstance(), "http://127.0.0.1:" + server.getLocalPort());
+		}
+		list.findViewById(R.id.action).performClick();
+		((ListView) list.findViewById(R.id.taglist)).performItemClick(null, 2, 2);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** the server drops the connection, then answers only after the ten seconds: the bar goes, the next tap loads */
+	@Test
+	public void aFailedOrTimedOutLoadTakesItsBarAway() throws Exception {
+		QuestListActivity2 list = openCategory(0);
+		try (ServerSocket server = new ServerSocket(0)) {
+			Dialog bar = tag(list, server);
+			server.accept().close();
+			Stub.until(() -> !bar.isShowing());
+			Dialog late = tag(list, server);
+			try (Socket s = server.accept()) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+				assertFalse(late.isShowing());
+				s.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\n{\"return\":{\"code\":0}}".getBytes());
+			}
+		}
+		tag(list, null);
+		Stub.until(() -> "报价".equals(((TextView) list.findViewById(R.id.action)).getText().toString()));
 	}
 
 	@Test
