@@ -46,7 +46,7 @@ public class AlertManager {
 	}
 	
 	public synchronized void showTransProgress(Activity activity, DialogInterface.OnCancelListener dialogInfCancelListener){
-		if (transProgressBar == null) {
+		if (transProgressBar == null || !transProgressBar.isShowing()) {
 			transProgressBar = new TransProgressBar(activity);
 		}
 		transProgressBar.show();

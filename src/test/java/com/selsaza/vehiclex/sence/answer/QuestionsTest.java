@@ -25,6 +25,7 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -183,6 +184,16 @@ public class QuestionsTest {
 		((ListView) list.findViewById(R.id.taglist)).performItemClick(null, 2, 2);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/** a loading bar that the user cancelled is not shown again when the next screen loads */
+	@Test
+	public void aCancelledLoadingBarIsNotShownAgain() throws Exception {
+		Dialog bar = tag(openCategory(0), null);
+		bar.cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		openCategory(1);
+		assertEquals(1, Collections.frequency(ShadowDialog.getShownDialogs(), bar));
 	}
 
 	/** the server drops the connection, then answers only after the ten seconds: the bar goes, the next tap loads */
