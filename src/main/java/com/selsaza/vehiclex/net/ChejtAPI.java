@@ -695,7 +695,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 	
 		} catch (JSONException e) {
@@ -746,7 +746,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -795,7 +795,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 	
 		} catch (JSONException e) {
@@ -849,7 +849,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 	
 		} catch (JSONException e) {
@@ -903,7 +903,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 	
 		} catch (JSONException e) {
@@ -957,7 +957,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 	
 		} catch (JSONException e) {
@@ -1014,7 +1014,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 
 		} catch (JSONException e) {
@@ -1067,7 +1067,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 	
 		} catch (JSONException e) {
@@ -1119,7 +1119,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 	
 		} catch (JSONException e) {
@@ -1215,7 +1215,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 	
 		} catch (JSONException e) {
@@ -1266,7 +1266,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 			
 		} catch (JSONException e) {
@@ -1318,7 +1318,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 
 		} catch (JSONException e) {
@@ -1372,7 +1372,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 			
 		} catch (JSONException e) {
@@ -1424,7 +1424,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 
 		} catch (JSONException e) {
@@ -1479,7 +1479,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 			
 		} catch (JSONException e) {
@@ -1532,7 +1532,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 
 		} catch (JSONException e) {
@@ -1586,7 +1586,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 			
 		} catch (JSONException e) {
@@ -1637,7 +1637,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 			
 		} catch (JSONException e) {
@@ -1688,7 +1688,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 			
 		} catch (JSONException e) {
@@ -1741,7 +1741,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 
 	
@@ -1793,7 +1793,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 	
 		} catch (JSONException e) {
@@ -1846,7 +1846,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 	
 		} catch (JSONException e) {
@@ -1896,7 +1896,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 	
 		} catch (JSONException e) {
@@ -1988,7 +1988,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 
 		} catch (JSONException e) {
@@ -2039,7 +2039,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 
 		} catch (JSONException e) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -124,6 +126,16 @@ public class CarDetailActivityTest {
 		OwnInfoActivity bidder = Ui.rows(list, 1, 0, OwnInfoActivity.class);
 		assertEquals("150000元", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.price)).getText());
 		Stub.until(() -> text(bidder, R.id.name).equals("demo"));
+	}
+
+	/** A saved account login (account, password and oid, no session): the favourite is stored. */
+	@Test
+	public void favouriteWithTheSavedAccountAndPassword() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("user_oid", "1")
+				.putString("user_account", "demo").putString("user_passwd", "123456").commit();
+		CarDetailActivity a = detail("1", 20);
+		a.findViewById(R.id.fav).performClick();
+		toast(a.getString(R.string.fav_ok));
 	}
 
 	@Test
