@@ -56,7 +56,7 @@ def row(v):
 def market(p):
     """The published vehicles matching the param's filters, newest first, paged when perpage is sent."""
     rows = [v for v in S['vehicles'] if v.get('public') == '1']
-    for key in ('districtid', 'mid', 'bid', 'year', 'typeid'):
+    for key in ('districtid', 'district', 'mid', 'bid', 'year', 'typeid'):
         if p.get(key) not in (None, ''):
             rows = [v for v in rows if str(v.get(key)) == str(p[key])]
     if p.get('keyword'):

@@ -22,7 +22,8 @@ def vin_match(p, req):
 
 @on('get', 'listing', 'market')
 def market_listing(p, req):
-    """ChejtAPI's market (by mid): the rows carry sourceid, the seller's type (50 a person, else a dealer)."""
+    """ChejtAPI's market (by mid, bid, district, price): the rows carry sourceid, the seller's type
+    (50 a person, else a dealer)."""
     return [dict(r, sourceid=int(r['typeid'])) for r in market(p)]
 
 

@@ -399,7 +399,11 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			param.put("action", "get");
 			param.put("result", "listing");
 			param.put("category", "market");
+			param.put("bid", bid);
 			param.put("mid", mid);
+			param.put("district", district);
+			param.put("page", page);
+			param.put("perpage", "20");
 	
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -441,6 +445,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			param.put("category", "market");
 			param.put("lower", lower);
  			param.put("upper", upper);
+			param.put("district", district);
 			param.put("page", page);
 			param.put("perpage", "20");
 	
