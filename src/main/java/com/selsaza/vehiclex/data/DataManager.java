@@ -154,7 +154,7 @@ public class DataManager implements DialogInterface.OnCancelListener {
 
 		JSONArray names = pobj.names();
 
-		for (int i = 0; i < names.length(); i++) {
+		for (int i = 0; names != null && i < names.length(); i++) {
 			if (pobj.optString(names.optString(i)).equals("")
 					|| pobj.optString(names.optString(i)) == null) {
 				pobj.remove(names.optString(i));
@@ -320,6 +320,9 @@ public class DataManager implements DialogInterface.OnCancelListener {
 					onWaiting = false;
 
 				}
+				if (mOnRequestFailListener != null) {
+					mOnRequestFailListener.onFail();
+				}
 				AlertManager.getInstance().dismiss();
 				AlertManager.getInstance().dismissTransProgress();
 				CommonTool.showToast(stepActivity,
@@ -389,7 +392,7 @@ public class DataManager implements DialogInterface.OnCancelListener {
 						if (onLoading || onWaiting) {
 							continue;
 						}
-						if (stepDataSource.existingList.getJSONObject(stepName) != null) {
+						if (stepDataSource.existingList.has(stepName)) {
 							return true;
 						}
 						if (stepDataSource.lastestReturn.getJSONObject(stepName) != null) {

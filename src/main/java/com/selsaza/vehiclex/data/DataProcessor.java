@@ -34,6 +34,7 @@ public class DataProcessor {
 						});
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return false;
 			}
 		}
 
