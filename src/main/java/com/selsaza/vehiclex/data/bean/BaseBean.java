@@ -4,6 +4,7 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -50,7 +51,7 @@ public abstract class BaseBean {
 		}
 		if (value != null && value.length>0) {
 			try {
-				mJsonObject.put(key, value);
+				mJsonObject.put(key, new JSONArray(Arrays.asList(value)));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -12,7 +12,7 @@ import java.text.ParseException;
 
 public class UserInfoEngine {
 
-	private static UserInfoEngine instance = null;
+	private static volatile UserInfoEngine instance = null;
 
 	private UserInfoLogin userlogininfo;
 
