@@ -190,16 +190,16 @@ public final class CommonTool {
             if(curRate > oriRate){
                 float rate = hei / tarHeight;
                 float width = tarWidth*rate;
-               mBitmap = Bitmap.createScaledBitmap(bitmap,(int)width,(int)hei,true);
                int x = (int) ((wid - width)/2);
-               mBitmap = Bitmap.createBitmap(mBitmap, x,0, TARGET_WIDTH, TARGET_HEIGHT);
+               mBitmap = Bitmap.createBitmap(bitmap, x,0, (int)width, (int)hei);
+               mBitmap = Bitmap.createScaledBitmap(mBitmap,TARGET_WIDTH,TARGET_HEIGHT,true);
                return mBitmap;
             }else if(curRate < oriRate){
                 float rate = wid / tarWidth;
                 float height = tarHeight*rate;
-               mBitmap = Bitmap.createScaledBitmap(bitmap,(int)wid,(int)height,true);
                int y = (int) ((hei - height)/2);
-               mBitmap = Bitmap.createBitmap(mBitmap, 0, y, TARGET_WIDTH , TARGET_HEIGHT);
+               mBitmap = Bitmap.createBitmap(bitmap, 0, y, (int)wid, (int)height);
+               mBitmap = Bitmap.createScaledBitmap(mBitmap,TARGET_WIDTH,TARGET_HEIGHT,true);
                return mBitmap;
             }else{
                 mBitmap = Bitmap.createScaledBitmap(bitmap, 
@@ -271,7 +271,7 @@ public final class CommonTool {
   public static int get0Xnumber(int[] numArray){
 	   double sum = 0.0;
 	   for(int i = 0;i < numArray.length;i++){
-		  if(numArray[i]>1 || numArray[i]<0){new Exception("not invalidate value ,binary value must be 0 or 1");}
+		  if(numArray[i]>1 || numArray[i]<0){throw new IllegalArgumentException("not invalidate value ,binary value must be 0 or 1");}
 		  double temp = (numArray[i]*Math.pow(2.0, numArray.length-i-1));
 		  System.out.println(temp);
 		  sum  =  sum + temp;
