@@ -47,8 +47,9 @@ public class ImageLoader {
 	 */
 	public Bitmap loadDrawable(final String imageUrl, final boolean saveFile, final boolean small,
 			final ImageCallback callback) {
+		final String key = small ? imageUrl + "#small" : imageUrl;// 缓存和另存的文件按地址和解码尺寸分开
 		synchronized (mCache) {
-			SoftReference<Bitmap> ref = mCache.get(imageUrl);
+			SoftReference<Bitmap> ref = mCache.get(key);
 			if (ref != null && ref.get() != null) {
 				return ref.get();
 			}
@@ -56,12 +57,12 @@ public class ImageLoader {
 		mPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				final Bitmap bt = fetch(imageUrl, saveFile, small);
+				final Bitmap bt = fetch(imageUrl, key, saveFile, small);
 				if (bt == null) {
 					return;
 				}
 				synchronized (mCache) {
-					mCache.put(imageUrl, new SoftReference<Bitmap>(bt));
+					mCache.put(key, new SoftReference<Bitmap>(bt));
 				}
 				mHandler.post(new Runnable() {
 					@Override
@@ -74,12 +75,12 @@ public class ImageLoader {
 		return null;
 	}
 
-	private Bitmap fetch(String imageUrl, boolean saveFile, boolean small) {
+	private Bitmap fetch(String imageUrl, String key, boolean saveFile, boolean small) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inSampleSize = small ? 2 : 1;
-		String path = saveFile ? ChejtApp.getPicturePath(imageUrl) : null;
+		String path = saveFile ? ChejtApp.getPicturePath(key) : null;
 		if (path != null && new File(path).exists()) {
-			return BitmapFactory.decodeFile(path, opts);
+			return BitmapFactory.decodeFile(path);// 文件里已是解码后的尺寸
 		}
 		try {
 			InputStream in = new URL(imageUrl).openStream();
