@@ -250,9 +250,9 @@ public class ChejtHttpClient {
             new_end.flush();
 
             is = request.getInputStream();
-            StringBuilder responseStr = new StringBuilder();
+            ByteArrayOutputStream responseStr = new ByteArrayOutputStream();
             while ((read = is.read(buff, 0, 4096)) > 0) {
-                responseStr.append(new String(buff, 0, read));
+                responseStr.write(buff, 0, read);
             }
             is.close();
             new_end.close();
@@ -344,9 +344,9 @@ public class ChejtHttpClient {
             new_end.flush();
 
             is = request.getInputStream();
-            StringBuilder responseStr = new StringBuilder();
+            ByteArrayOutputStream responseStr = new ByteArrayOutputStream();
             while ((read = is.read(buff, 0, 4096)) > 0) {
-                responseStr.append(new String(buff, 0, read));
+                responseStr.write(buff, 0, read);
             }
             is.close();
             new_end.close();
