@@ -399,7 +399,11 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			param.put("action", "get");
 			param.put("result", "listing");
 			param.put("category", "market");
+			param.put("bid", bid);
 			param.put("mid", mid);
+			param.put("district", district);
+			param.put("page", page);
+			param.put("perpage", "20");
 	
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -441,6 +445,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			param.put("category", "market");
 			param.put("lower", lower);
  			param.put("upper", upper);
+			param.put("district", district);
 			param.put("page", page);
 			param.put("perpage", "20");
 	
@@ -695,7 +700,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 	
 		} catch (JSONException e) {
@@ -746,7 +751,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -795,7 +800,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 	
 		} catch (JSONException e) {
@@ -849,7 +854,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 	
 		} catch (JSONException e) {
@@ -903,7 +908,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 	
 		} catch (JSONException e) {
@@ -957,7 +962,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 	
 		} catch (JSONException e) {
@@ -1014,7 +1019,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 
 		} catch (JSONException e) {
@@ -1067,7 +1072,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 	
 		} catch (JSONException e) {
@@ -1119,7 +1124,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 	
 		} catch (JSONException e) {
@@ -1215,7 +1220,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 	
 		} catch (JSONException e) {
@@ -1266,7 +1271,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 			
 		} catch (JSONException e) {
@@ -1318,7 +1323,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 
 		} catch (JSONException e) {
@@ -1372,7 +1377,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 			
 		} catch (JSONException e) {
@@ -1424,7 +1429,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 
 		} catch (JSONException e) {
@@ -1479,7 +1484,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 			
 		} catch (JSONException e) {
@@ -1532,7 +1537,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 
 		} catch (JSONException e) {
@@ -1586,7 +1591,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 			
 		} catch (JSONException e) {
@@ -1637,7 +1642,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 			
 		} catch (JSONException e) {
@@ -1688,7 +1693,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 			
 		} catch (JSONException e) {
@@ -1741,7 +1746,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 
 	
@@ -1793,7 +1798,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 	
 		} catch (JSONException e) {
@@ -1846,7 +1851,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 	
 		} catch (JSONException e) {
@@ -1896,7 +1901,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 	
 		} catch (JSONException e) {
@@ -1988,7 +1993,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 
 		} catch (JSONException e) {
@@ -2039,7 +2044,7 @@ public final class ChejtAPI implements SharedPreferences.OnSharedPreferenceChang
 			else if(!CommonHelper.isEmpty(oid) && !CommonHelper.isEmpty(account) && !CommonHelper.isEmpty(passwd)) {
 				param.put("oid", oid);
 				param.put("account", account);
-				param.put("passwd", "passwd");
+				param.put("password", passwd);
 			}
 
 		} catch (JSONException e) {
