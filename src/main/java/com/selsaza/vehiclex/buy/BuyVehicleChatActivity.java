@@ -32,7 +32,7 @@ public class BuyVehicleChatActivity extends StepActivity {
 	private String ooid;
 	public static final String OOID = "ooid";
 	public static final String OUID = "ouid";
-	private JSONArray data;
+	private JSONArray data = new JSONArray();
 
 	@Override
 	public void createContent() {
@@ -116,6 +116,9 @@ public class BuyVehicleChatActivity extends StepActivity {
 			public void onSuccess() {
 				data = BuyVehicleManager.getInstance().existingList.optJSONObject(BuyStepData.BUY_CHAT_LIST)
 						.optJSONArray("message");
+				if (data == null) {
+					data = new JSONArray();
+				}
 				if (data.length() == 0) {
 					AlertManager.getInstance().showHint(BuyVehicleChatActivity.this, HintType.HT_FAILED,
 							getResources().getString(R.string.no_more_data));

@@ -27,7 +27,7 @@ public class PerCenterChatActivity extends StepActivity {
 	private EditText input_chat;
 	private String chatid;
 	private String ouid;
-	private JSONArray data;
+	private JSONArray data = new JSONArray();
 	
 	public static final String OUID="ouid";
 	public static final String CHATID="chatid";
@@ -124,6 +124,9 @@ public class PerCenterChatActivity extends StepActivity {
 			public void onSuccess() {
 				
 				data = PerCenterManager.getInstance().existingList.optJSONObject(PerCenterStepData.PCENTER_CHAT_LIST).optJSONArray("message");
+				if(data == null){
+					data = new JSONArray();
+				}
 				
 				if(data.length() == 0){
 					AlertManager.getInstance().showHint(PerCenterChatActivity.this,

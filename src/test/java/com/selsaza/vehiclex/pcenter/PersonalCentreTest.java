@@ -265,6 +265,17 @@ public class PersonalCentreTest {
 	}
 
 	@Test
+	public void sendingAfterTheThreadFailedToLoad() {
+		logIn("demo", "123456");
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), PerCenterChatActivity.class)
+				.putExtra(PerCenterChatActivity.CHATID, "99").putExtra(PerCenterChatActivity.OUID, "1000001"); // a thread the server doesn't have
+		PerCenterChatActivity chat = Robolectric.buildActivity(PerCenterChatActivity.class, i).setup().get();
+		Stub.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		send(chat, "还在卖吗");
+		assertEquals(1, ((ListView) chat.findViewById(R.id.mlistview)).getCount());
+	}
+
+	@Test
 	public void noMessages() {
 		logIn("demo", "123456");
 		PCMsgListActivity msgs = Robolectric.buildActivity(PCMsgListActivity.class).setup().get();
