@@ -61,13 +61,14 @@ public class BuyVehicleChatActivity extends StepActivity {
 					AlertManager.getInstance().showHint(getApplicationContext(), HintType.HT_FAILED,
 							getResources().getString(R.string._please_input_content));
 				} else {
+					final String text = input_chat.getText().toString();
 					DataManager.getInstance().setOnRequestSuccessListener(new OnRequestSuccessListener() {
 
 						@Override
 						public void onSuccess() {
 							JSONObject info = new JSONObject();
 							try {
-								info.put("text", input_chat.getText().toString());
+								info.put("text", text);
 								info.put("own", "1");
 								info.put("time", CommonTool.getDataTime());
 							} catch (JSONException e) {
@@ -90,7 +91,7 @@ public class BuyVehicleChatActivity extends StepActivity {
 					});
 					DataManager.getInstance().showLoading(false);
 					Bundle info = new Bundle();
-					info.putString("text", input_chat.getText().toString());
+					info.putString("text", text);
 					info.putString(OUID, ouid);
 					BuyVehicleManager.getInstance().putActivity(BuyStepData.BUY_CHAT_LIST, BuyVehicleChatActivity.this);
 					BuyVehicleManager.getInstance().fetchList(BuyStepData.BUY_CHAT_POST, info, null);

@@ -58,6 +58,7 @@ public class PerCenterChatActivity extends StepActivity {
 							AlertManager.HintType.HT_FAILED,
 							getResources().getString(R.string._please_input_content));
 				}else{
+					final String text = input_chat.getText().toString();
 					DataManager.getInstance().setOnRequestSuccessListener(new DataManager.OnRequestSuccessListener() {
 						
 						@Override
@@ -65,7 +66,7 @@ public class PerCenterChatActivity extends StepActivity {
 							JSONObject datainfo=new JSONObject();
 				            try {
 				            	
-								datainfo.put("text",input_chat.getText().toString());
+								datainfo.put("text",text);
 								datainfo.put("own","1");
 								datainfo.put("time",CommonTool.getDataTime());
 							} catch (JSONException e) {
@@ -95,7 +96,7 @@ public class PerCenterChatActivity extends StepActivity {
 						}
 					});
 					Bundle info=new Bundle();
-					info.putString("text", input_chat.getText().toString());
+					info.putString("text", text);
 					info.putString("chatid",chatid);
 					info.putString("ouid",ouid);
 					PerCenterManager.getInstance().putActivity(PerCenterStepData.PCENTER_CHAT_LIST, PerCenterChatActivity.this);
