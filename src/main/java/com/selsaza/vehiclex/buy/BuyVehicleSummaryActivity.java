@@ -78,6 +78,7 @@ public class BuyVehicleSummaryActivity extends StepActivity{
 		lay_detail.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (data == null) return; // 摘要还没有返回
 				Intent intent = new Intent(BuyVehicleSummaryActivity.this, BuyVehicleDetailActivity.class);
 				intent.putExtra("info", data.toString());
 				startActivity(intent);
@@ -139,7 +140,7 @@ public class BuyVehicleSummaryActivity extends StepActivity{
 			public void onClick(View v) {
 				if (!LoginSenceManager.getInstance().getPreferences(getApplicationContext()).getBoolean("user_is_login", false)){
 					loginOpr(); 
-				}else {
+				}else if (data != null) {
 					Intent intent = new Intent(BuyVehicleSummaryActivity.this, BuyVehicleChatActivity.class);
 					intent.putExtra("ooid", data.optString("oid"));
 					intent.putExtra("ouid", data.optString("uid"));

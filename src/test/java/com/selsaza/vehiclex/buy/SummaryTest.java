@@ -136,6 +136,17 @@ public class SummaryTest {
 	}
 
 	@Test
+	public void noSummaryNoDetailOrChat() {
+		logIn();
+		Intent intent = new Intent(app, BuyVehicleSummaryActivity.class).putExtra("vid", "99").putExtra("did", "1"); // taken off the market
+		BuyVehicleSummaryActivity a = Robolectric.buildActivity(BuyVehicleSummaryActivity.class, intent).setup().get();
+		Stub.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		a.findViewById(R.id.lay_detail).performClick();
+		a.findViewById(R.id.post_lmsg).performClick();
+		assertNull(nextStarted());
+	}
+
+	@Test
 	public void detailListsTheFields() {
 		open("1", "1").findViewById(R.id.lay_detail).performClick();
 		BuyVehicleDetailActivity d = Stub.next(BuyVehicleDetailActivity.class);
