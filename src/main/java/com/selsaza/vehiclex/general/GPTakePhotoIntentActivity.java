@@ -187,6 +187,9 @@ public class GPTakePhotoIntentActivity extends StepActivity {
 			     { e.printStackTrace();  }  
 			}
 			
+			if (bitmap == null) {
+				return; // 没有取到照片
+			}
 			bitmap = CommonTool.resizeBitmap(bitmap);
 			
 			FileOutputStream out = null;

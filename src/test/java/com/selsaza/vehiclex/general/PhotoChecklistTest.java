@@ -5,6 +5,7 @@ import static com.selsaza.vehiclex.sence.mainboard.Board.clickRow;
 import static com.selsaza.vehiclex.sence.mainboard.Board.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -86,6 +87,18 @@ public class PhotoChecklistTest {
 		Intent home = shadowOf(after).getNextStartedActivity();
 		assertEquals(MBHomeActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags());
+	}
+
+	@Test
+	public void anAlbumPictureWithoutAFileIsLeft() {
+		clickRow((ListView) checklist().findViewById(R.id.list_item), 1);
+		GPTakePhotoIntentActivity position = Stub.next(GPTakePhotoIntentActivity.class);
+		position.findViewById(R.id.btn_album_import).performClick();
+		Intent album = shadowOf(position).getNextStartedActivity();
+		assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+		// a picture the media provider has no file for
+		shadowOf(position).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		assertNull(shadowOf(position).getNextStartedActivity());
 	}
 
 	@Test
