@@ -191,6 +191,9 @@ public class GPTakePhotoIntentConfirmActivity extends StepActivity {
 				opts.inSampleSize = 2; // 设置较小的内存参数
 				Bitmap bitmap0 = BitmapFactory.decodeFile(ApplicationData
 						.getApplicationCacheDir() + "photo.jpg", opts);
+				if (bitmap0 == null) {
+					return; // 照片缺失或无法读取
+				}
 
 				bitmap = CommonTool.resizeBitmap(bitmap0);
 
