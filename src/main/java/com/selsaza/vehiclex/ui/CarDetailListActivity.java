@@ -41,6 +41,9 @@ public class CarDetailListActivity extends BaseActivity{
 				finish();
 			}
 		});
+		if(mInfo==null){
+			return;
+		}
 		CarInfoItem item = new CarInfoItem();
 		item.title = getString(R.string.car_year);
 		item.content = mInfo.year;

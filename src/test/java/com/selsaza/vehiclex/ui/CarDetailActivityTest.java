@@ -103,6 +103,12 @@ public class CarDetailActivityTest {
 	}
 
 	@Test
+	public void specsWithoutACarListNothing() {
+		CarDetailListActivity specs = Ui.start(CarDetailListActivity.class, new Intent());
+		assertEquals(0, ((ListView) specs.findViewById(android.R.id.list)).getCount());
+	}
+
+	@Test
 	public void offerFavouriteAndReportAreStored() throws Exception {
 		Ui.login("1", "s1");
 		CarDetailActivity a = detail("1", 20);
