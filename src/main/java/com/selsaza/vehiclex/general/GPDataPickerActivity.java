@@ -65,10 +65,10 @@ public class GPDataPickerActivity extends StepActivity {
 
         if (!(null == min_date || null == max_date || min_date.length() <= 0 || max_date.length() <= 0)) {
             if (null != aMaxDate && null != aMinDate && (aresultDate[0] > aMaxDate[0]
-                    || aresultDate[1] > aMaxDate[1] && aresultDate[0] > aMaxDate[0]
-                    || aresultDate[2] > aMaxDate[2] && aresultDate[1] > aMaxDate[1] && aresultDate[0] > aMaxDate[0]
-                    || aresultDate[0] < aMinDate[0] || aresultDate[1] < aMinDate[1] && aresultDate[0] < aMinDate[0]
-                    || aresultDate[2] < aMinDate[2] && aresultDate[1] < aMinDate[1] && aresultDate[0] < aMinDate[0])) {
+                    || aresultDate[1] > aMaxDate[1] && aresultDate[0] == aMaxDate[0]
+                    || aresultDate[2] > aMaxDate[2] && aresultDate[1] == aMaxDate[1] && aresultDate[0] == aMaxDate[0]
+                    || aresultDate[0] < aMinDate[0] || aresultDate[1] < aMinDate[1] && aresultDate[0] == aMinDate[0]
+                    || aresultDate[2] < aMinDate[2] && aresultDate[1] == aMinDate[1] && aresultDate[0] == aMinDate[0])) {
                 // date invalidate
 
                 CommonTool.showToast(GPDataPickerActivity.this, "不合法的日期范围");
@@ -127,13 +127,13 @@ public class GPDataPickerActivity extends StepActivity {
             public void onDateChanged(DatePicker arg0, int year, int month, int day) {
 
                 if (!(min_date == null || min_date.length() <= 0)) {
-                    if (year < aMinDate[0] || month < aMinDate[1] && year < aMinDate[0] || day < aMinDate[2]
-                            && month < aMinDate[1] && year < aMinDate[0]) {
+                    if (year < aMinDate[0] || month < aMinDate[1] && year == aMinDate[0] || day < aMinDate[2]
+                            && month == aMinDate[1] && year == aMinDate[0]) {
                         CommonTool.showToast(GPDataPickerActivity.this,
                                 GPDataPickerActivity.this.getString(R.string.date_invalidate));
                         mPicker.init(aresultDate[0], aresultDate[1], aresultDate[2], this);
                     } else if (max_date != null && max_date.length() > 0 && (year > aMaxDate[0] || month > aMaxDate[1]
-                            && year > aMaxDate[0] || day > aMaxDate[2] && month > aMaxDate[1] && year > aMaxDate[0])) {
+                            && year == aMaxDate[0] || day > aMaxDate[2] && month == aMaxDate[1] && year == aMaxDate[0])) {
                         CommonTool.showToast(GPDataPickerActivity.this,
                                 GPDataPickerActivity.this.getString(R.string.date_invalidate));
                         mPicker.init(aresultDate[0], aresultDate[1], aresultDate[2], this);
@@ -143,7 +143,7 @@ public class GPDataPickerActivity extends StepActivity {
                         aresultDate[2] = day;
                     }
                 } else if (max_date != null && max_date.length() > 0 && (year > aMaxDate[0] || month > aMaxDate[1]
-                        && year > aMaxDate[0] || day > aMaxDate[2] && month > aMaxDate[1] && year > aMaxDate[0])) {
+                        && year == aMaxDate[0] || day > aMaxDate[2] && month == aMaxDate[1] && year == aMaxDate[0])) {
                     CommonTool.showToast(GPDataPickerActivity.this,
                             GPDataPickerActivity.this.getString(R.string.date_invalidate));
                     mPicker.init(aresultDate[0], aresultDate[1], aresultDate[2], this);

@@ -5,6 +5,7 @@ import static com.selsaza.vehiclex.sence.mainboard.Board.clickRow;
 import static com.selsaza.vehiclex.sence.mainboard.Board.select;
 import static com.selsaza.vehiclex.sence.mainboard.Board.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,11 +172,24 @@ public class VehicleEntryTest {
 		picker = (DatePicker) register.findViewById(R.id.date_picker);
 		picker.updateDate(2011, 0, 1);
 		assertEquals(4, ShadowToast.shownToastCount());
+		picker.updateDate(2012, 8, 30); // the production year, a day before it
+		assertEquals(5, ShadowToast.shownToastCount());
 		picker.updateDate(2013, 0, 1);
 		register.findViewById(R.id.btn_continue).performClick();
 		Board.answer(history, register);
 		assertEquals("2013-1-1", text(history, R.id.edit_vincode));
 		assertEquals("2013-1-1", EnterDataManager.getInstance().getVehicle().getHistory().getRegister());
+	}
+
+	@Test
+	public void datePickerOpenedPastItsMaximumInThatYearRefusesToContinue() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), GPDataPickerActivity.class)
+				.putExtra(GPDataPickerActivity.MIN_DATE, "19900101").putExtra(GPDataPickerActivity.MAX_DATE, "20120301")
+				.putExtra(GPDataPickerActivity.DATE, "20120601");
+		GPDataPickerActivity date = Robolectric.buildActivity(GPDataPickerActivity.class, i).setup().get();
+		date.findViewById(R.id.btn_continue).performClick();
+		assertEquals("不合法的日期范围", ShadowToast.getTextOfLatestToast());
+		assertFalse(date.isFinishing());
 	}
 
 	private EnterReleaseBidActivity addVehicle(boolean photos) throws Exception {
