@@ -128,7 +128,7 @@ public class GPGetStringActivity extends StepActivity {
         if (layout_style == STYLE_LINE) {
             mEditArea.setVisibility(View.GONE);
             mEditLine.setVisibility(View.VISIBLE);
-            mEditLine.setInputType(InputType.TYPE_CLASS_NUMBER);
+            mEditLine.setInputType(input_model == MODEL_NUMBER ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_TEXT);
             mEditLine.setFocusable(true);
             mEditArea.setInputType(InputType.TYPE_CLASS_NUMBER);
             mEditArea.setFocusable(false);

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -190,6 +191,12 @@ public class VehicleEntryTest {
 		date.findViewById(R.id.btn_continue).performClick();
 		assertEquals("不合法的日期范围", ShadowToast.getTextOfLatestToast());
 		assertFalse(date.isFinishing());
+	}
+
+	@Test
+	public void textPickerOpenedPlainTakesText() {
+		EditText line = (EditText) start(GPGetStringActivity.class).findViewById(R.id.edit_input_line);
+		assertEquals(InputType.TYPE_CLASS_TEXT, line.getInputType());
 	}
 
 	private EnterReleaseBidActivity addVehicle(boolean photos) throws Exception {
