@@ -124,6 +124,7 @@ public class QuestListActivity2 extends StepActivity {
                                         .existingList.optJSONArray("question_list_temp"));
                                 mViewPager.setCurrentItem(0, true);
                                 adapters[0].reloadList(QuesAnswer.getInstance().existingList.getJSONArray("question_list"));
+                                mListViews[0].setAdapter(adapters[0]); // 列表可能正显示着“暂无数据”
                                 mAllQuesRefreshListener.cur_page = mResovedRefreshListener.cur_page = mUnSovedRefreshListener.cur_page = 2;
                                 if (position == 0) {
                                     all_question = true;
