@@ -187,7 +187,7 @@ public class BrandAdapter extends BaseAdapter implements SectionIndexer, FastSel
 		if (section == '#')
 			return 0;
 		for (int i = 0; i < stringArray.length; i++) {
-			String l = stringArray[i];
+			String l = characterArray[i];
 			char firstChar = l.toUpperCase().charAt(0);
 			if (firstChar == section) {
 				return i;

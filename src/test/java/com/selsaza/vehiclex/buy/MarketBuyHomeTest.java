@@ -82,6 +82,7 @@ public class MarketBuyHomeTest {
 			names.add(row.optString("brand_chs"));
 		}
 		assertEquals(Arrays.asList("奥迪", "本田", "比亚迪", "大众", "丰田", "吉利", "长城"), names);
+		assertEquals(names.indexOf("大众"), ((BrandAdapter) lv.getAdapter()).getPositionForSection('D'));
 		lv.performItemClick(null, names.indexOf("比亚迪"), 0);
 		assertEquals(Arrays.asList("7", "9", "19"), found());
 	}

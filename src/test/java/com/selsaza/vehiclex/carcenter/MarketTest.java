@@ -120,6 +120,7 @@ public class MarketTest {
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 7.5f / 27, 0)); // G
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(indexOf(adapter.getJsonDataSet(), "district", "甘肃"), lv.getFirstVisiblePosition());
+		assertEquals(lv.getFirstVisiblePosition(), adapter.getPositionForSection('G'));
 
 		int guangdong = indexOf(adapter.getJsonDataSet(), "district", "广东");
 		lv.performItemClick(null, guangdong, 0);
