@@ -64,7 +64,7 @@ public class BuyMatchBrandActivity extends StepActivity {
 						} else {
 							Intent intent = new Intent(BuyMatchBrandActivity.this, BuyVehicleListActivity.class);
 							intent.putExtra(BuyVehicleListActivity.DATA_STEP, BuyStepData.SEARCH_V_AS_BRAND);
-							startActivity(intent);
+							startActivityForResult(intent, STEP_REQUEST_CODE);
 						}
 
 					}
