@@ -68,7 +68,7 @@ public class BaseListAdapter extends BaseAdapter {
 	@Override
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
-		if (mDataSetNullListener != null) {
+		if (mDataSetNullListener != null && (dataArray == null || dataArray.length() == 0)) {
 			mDataSetNullListener.onNull();
 		}
 	}
