@@ -170,6 +170,7 @@ public class CarDetailActivity extends BaseActivity implements
 				ImageView image = new ImageView(mContext);
 				mIndex.addView(image);
 			}
+			num = mIndex.getChildCount();
 		}
 		if (index < 1) {
 			index = 0;
