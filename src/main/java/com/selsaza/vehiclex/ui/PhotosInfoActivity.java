@@ -67,7 +67,14 @@ public class PhotosInfoActivity extends BaseActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		initContentView();
+		// 标题栏高度和可见区域要等布局之后才有，然后按它们重排图片
+		titleRelative.post(new Runnable() {
+			@Override
+			public void run() {
+				initContentView();
+				photoAdapter.notifyDataSetChanged();
+			}
+		});
 		
 	}
 	private void initView() {
