@@ -99,7 +99,7 @@ public class ItemNextItem1Adapter extends BaseListAdapter {
 			JSONObject info;
 			try {
 				info = dataArray.getJSONObject(position);
-				mViewHolder.mTextView.setText(info.getString(titleKeyName));
+				mViewHolder.mTextView.setText(info.optString(titleKeyName));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -85,7 +85,7 @@ public class ItemNextItem2Adapter extends BaseListAdapter {
 			JSONObject info;
 			try {
 				info = dataArray.getJSONObject(position);
-				mViewHolder.mTextView.setText(info.getString(titleKeyName));
+				mViewHolder.mTextView.setText(info.optString(titleKeyName));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -91,11 +91,11 @@ public class ItemNextItem3Adapter extends BaseListAdapter {
 			JSONObject info;
 			try {
 				info = dataArray.getJSONObject(position);
-				mViewHolder.mTextView.setText(info.getString(titleKeyName));
+				mViewHolder.mTextView.setText(info.optString(titleKeyName));
 				StringBuilder builder = new StringBuilder();
 				// 将各描述字段用空格拼接
 				for (int i = 0; i < descKey.length; ++i) {
-					builder.append(info.getString(descKey[i]));
+					builder.append(info.optString(descKey[i]));
 					builder.append(" ");
 				}
 				mViewHolder.mDescription.setText(builder);

@@ -118,8 +118,8 @@ public class ItemNextItem4Adapter extends BaseListAdapter {
 		if (dataFormat == DATA_FORMAT.DF_JSON) {
 			try {
 				JSONObject info = dataArray.getJSONObject(position);
-				holder.mTextView.setText(info.getString(titleKeyName));
-				holder.mDescription.setText(info.getString(contKeyName));
+				holder.mTextView.setText(info.optString(titleKeyName));
+				holder.mDescription.setText(info.optString(contKeyName));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

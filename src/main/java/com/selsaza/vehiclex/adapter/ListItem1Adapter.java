@@ -90,8 +90,8 @@ public class ListItem1Adapter extends BaseListAdapter {
 		if (dataFormat == DATA_FORMAT.DF_JSON) {
 			try {
 				JSONObject info = dataArray.getJSONObject(position);
-				holder.mTextView.setText(info.getString(titleKeyName));
-				holder.mContent.setText(info.getString(contKeyName));
+				holder.mTextView.setText(info.optString(titleKeyName));
+				holder.mContent.setText(info.optString(contKeyName));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

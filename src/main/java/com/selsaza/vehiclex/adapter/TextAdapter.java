@@ -95,7 +95,7 @@ public class TextAdapter extends BaseListAdapter {
 		if (dataFormat == DATA_FORMAT.DF_JSON) {
 			try {
 				JSONObject info = dataArray.getJSONObject(position);
-				holder.mTextView.setText(info.getString(titleKeyName));
+				holder.mTextView.setText(info.optString(titleKeyName));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
