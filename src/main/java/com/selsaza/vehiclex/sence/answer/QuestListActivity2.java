@@ -68,7 +68,7 @@ public class QuestListActivity2 extends StepActivity {
         steps = getIntent().getStringArrayExtra(STEP_ARRAY);
         group_id = getIntent().getStringExtra(GROUP_ID);
         if (group_id == null)
-            new Exception("no group id");
+            throw new IllegalStateException("no group id");
     }
 
     @Override
