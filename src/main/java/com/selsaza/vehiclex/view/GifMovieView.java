@@ -7,6 +7,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * 播放 GIF 图片资源的 View（引导页），用 android.graphics.Movie 逐帧绘制
  */
@@ -21,7 +24,11 @@ public class GifMovieView extends View {
 	}
 
 	public void setMovieResource(int resId) {
-		mMovie = Movie.decodeStream(getResources().openRawResource(resId));
+		try (InputStream in = getResources().openRawResource(resId)) {
+			mMovie = Movie.decodeStream(in);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		mStart = 0;
 		invalidate();
 	}
