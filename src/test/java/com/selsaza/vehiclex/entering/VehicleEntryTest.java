@@ -5,10 +5,12 @@ import static com.selsaza.vehiclex.sence.mainboard.Board.clickRow;
 import static com.selsaza.vehiclex.sence.mainboard.Board.select;
 import static com.selsaza.vehiclex.sence.mainboard.Board.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -173,6 +175,8 @@ public class VehicleEntryTest {
 		picker = (DatePicker) register.findViewById(R.id.date_picker);
 		picker.updateDate(2011, 0, 1);
 		assertEquals(4, ShadowToast.shownToastCount());
+		picker.updateDate(2012, 8, 30); // the production year, a day before it
+		assertEquals(5, ShadowToast.shownToastCount());
 		picker.updateDate(2013, 0, 1);
 		register.findViewById(R.id.btn_continue).performClick();
 		Board.answer(history, register);
@@ -188,6 +192,23 @@ public class VehicleEntryTest {
 			assertEquals(EnterMatchGeneralActivity.class.getName(),
 					shadowOf(evaluate).getNextStartedActivity().getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void datePickerOpenedPastItsMaximumInThatYearRefusesToContinue() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), GPDataPickerActivity.class)
+				.putExtra(GPDataPickerActivity.MIN_DATE, "19900101").putExtra(GPDataPickerActivity.MAX_DATE, "20120301")
+				.putExtra(GPDataPickerActivity.DATE, "20120601");
+		GPDataPickerActivity date = Robolectric.buildActivity(GPDataPickerActivity.class, i).setup().get();
+		date.findViewById(R.id.btn_continue).performClick();
+		assertEquals("不合法的日期范围", ShadowToast.getTextOfLatestToast());
+		assertFalse(date.isFinishing());
+	}
+
+	@Test
+	public void textPickerOpenedPlainTakesText() {
+		EditText line = (EditText) start(GPGetStringActivity.class).findViewById(R.id.edit_input_line);
+		assertEquals(InputType.TYPE_CLASS_TEXT, line.getInputType());
 	}
 
 	private EnterReleaseBidActivity addVehicle(boolean photos) throws Exception {
