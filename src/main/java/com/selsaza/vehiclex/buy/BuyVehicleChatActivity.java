@@ -148,7 +148,7 @@ public class BuyVehicleChatActivity extends StepActivity {
 			mAdapter = new ChatAcapter();
 			mListview.setAdapter(mAdapter);
 		}
-		mAdapter.notifyDataSetInvalidated();
+		mAdapter.notifyDataSetChanged();
 	}
 
 	private ChatAcapter mAdapter;
