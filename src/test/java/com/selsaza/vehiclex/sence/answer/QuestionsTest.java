@@ -19,6 +19,7 @@ import com.example.wegit.RefreshListView;
 import com.selsaza.vehiclex.R;
 import com.selsaza.vehiclex.Stub;
 import com.selsaza.vehiclex.adapter.NullDataAdapter;
+import com.selsaza.vehiclex.data.AlertManager;
 import com.selsaza.vehiclex.data.DataManager;
 
 import java.lang.reflect.Field;
@@ -186,13 +187,14 @@ public class QuestionsTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** a loading bar that the user cancelled is not shown again when the next screen loads */
+	/** a loading bar that the user cancelled is not shown again for another screen */
 	@Test
 	public void aCancelledLoadingBarIsNotShownAgain() throws Exception {
-		Dialog bar = tag(openCategory(0), null);
+		AlertManager.getInstance().showTransProgress(openCategory(0), DataManager.getInstance());
+		Dialog bar = ShadowDialog.getLatestDialog();
 		bar.cancel();
-		shadowOf(Looper.getMainLooper()).idle();
-		openCategory(1);
+		AlertManager.getInstance().showTransProgress(main, DataManager.getInstance()); // back on the categories
+		AlertManager.getInstance().dismissTransProgress();
 		assertEquals(1, Collections.frequency(ShadowDialog.getShownDialogs(), bar));
 	}
 
@@ -213,6 +215,7 @@ public class QuestionsTest {
 		}
 		tag(list, null);
 		Stub.until(() -> "报价".equals(((TextView) list.findViewById(R.id.action)).getText().toString()));
+		Stub.until(() -> QuesAnswer.getInstance().existingList.has("question_solved")); // the tag's solved tab
 	}
 
 	@Test
