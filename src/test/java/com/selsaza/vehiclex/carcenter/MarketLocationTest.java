@@ -53,15 +53,21 @@ public class MarketLocationTest {
 		return home;
 	}
 
-	@Test
-	public void locatedProvinceIsShownKeptAndSentToTheMarket() {
+	/** The network provider, on, with its last known location at lat, lng. */
+	private static ShadowLocationManager locatedAt(double lat, double lng) {
 		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(23.12);
-		here.setLongitude(113.28);
+		here.setLatitude(lat);
+		here.setLongitude(lng);
 		ShadowLocationManager network = shadowOf((LocationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.LOCATION_SERVICE));
 		network.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		network.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+		return network;
+	}
+
+	@Test
+	public void locatedProvinceIsShownKeptAndSentToTheMarket() {
+		locatedAt(23.12, 113.28);
 		HomeActivity home = home();
 		Stub.until(() -> location(home).equals("广东"));
 		assertEquals("31", prefs.getString("located_distict_id", ""));
@@ -91,13 +97,7 @@ public class MarketLocationTest {
 	/** At sea the geocoder knows only the country: a failure. The home keeps one location request, none once gone. */
 	@Test
 	public void countryOnlyAnswerFailsAndHomeKeepsOneLocationRequest() {
-		Location sea = new Location(LocationManager.NETWORK_PROVIDER);
-		sea.setLatitude(17.0);
-		sea.setLongitude(114.0);
-		ShadowLocationManager network = shadowOf((LocationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.LOCATION_SERVICE));
-		network.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		network.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, sea);
+		ShadowLocationManager network = locatedAt(17.0, 114.0);
 		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
 		HomeActivity home = controller.get();
 		Stub.until(() -> home.findViewById(R.id.pager) != null && location(home).equals("定位失败"));
