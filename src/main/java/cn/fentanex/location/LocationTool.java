@@ -92,6 +92,13 @@ public class LocationTool {
 			latLngTxt = "纬度:" + lat + "\n经度:" + lng;
 		} else {
 			latLngTxt = "无法获取地理信息";
+			if (mTextView != null) {
+				mTextView.setText("获取地区失败");
+			}
+			if (onoverListener != null) {
+				onoverListener.onFailed();
+			}
+			return;
 		}
 		List<Address> addList = null;
 		Geocoder ge = new Geocoder(mActivity);

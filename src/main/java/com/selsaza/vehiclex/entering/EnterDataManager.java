@@ -13,7 +13,6 @@ import com.selsaza.vehiclex.data.DataManager.OnRequestSuccessListener;
 import com.selsaza.vehiclex.data.bean.Vehicle;
 import com.selsaza.vehiclex.sence.common.SceneDataManager;
 import com.selsaza.vehiclex.sence.mainboard.MainBoard;
-import com.selsaza.vehiclex.tools.CommonTool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -383,7 +382,7 @@ public class EnterDataManager extends SceneDataManager {
 			param.put("operate", "add");
 			param.put("data", parcelVehicle());
 			param.put("username", info.getString("username"));
-			param.put("password", CommonTool.generateMD5(info.getString("password")));
+			param.put("password", info.getString("password"));
 			param.put("uid", MainBoard.getInstance().getUserInfo().getString("uid"));
 			JSONObject request = new JSONObject();
 			request.put("param", param);

@@ -10,7 +10,6 @@ import com.selsaza.vehiclex.data.DataManager.DataSet;
 import com.selsaza.vehiclex.entering.EnterBaseInfoSelectActivity;
 import com.selsaza.vehiclex.sence.common.SceneDataManager;
 import com.selsaza.vehiclex.sence.mainboard.MainBoard;
-import com.selsaza.vehiclex.tools.CommonTool;
 import com.selsaza.vehiclex.tools.JSONTool;
 
 import java.io.File;
@@ -188,7 +187,7 @@ public class GeneralPage extends SceneDataManager {
 				param.put("vid", datain.getString("vid"));
 				param.put("typeid", datain.getString("typeid"));
 				param.put("username", datain.getString("username"));
-				param.put("password", CommonTool.generateMD5(datain.getString("password")));
+				param.put("password", datain.getString("password"));
 				param.put("uid", MainBoard.getInstance().getUserInfo().getString("uid"));
 				JSONObject clip = new JSONObject();
 				clip.put("param", param);

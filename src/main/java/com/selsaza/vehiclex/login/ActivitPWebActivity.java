@@ -140,7 +140,7 @@ public class ActivitPWebActivity extends StepActivity {
     }
 
     @Override protected void free() {
-
+        mHandler = null;
     }
     /** 通过handler来实现Toast提示,UI线程修改只能在当前UI线程中操作 */
     public class SHandler extends Handler {

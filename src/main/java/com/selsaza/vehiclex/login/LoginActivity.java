@@ -12,6 +12,7 @@ import com.selsaza.vehiclex.R;
 import com.selsaza.vehiclex.StepActivity;
 import com.selsaza.vehiclex.data.AlertManager;
 import com.selsaza.vehiclex.data.DataManager;
+import com.selsaza.vehiclex.tools.MD5;
 
 public class LoginActivity extends StepActivity {
     public static final String LOGIN_OK = "login_ok";
@@ -59,7 +60,7 @@ public class LoginActivity extends StepActivity {
                         public void onSuccess() {
                             LoginSenceManager.getInstance().putPrefrence(getApplicationContext(), "oid", LoginSenceManager.getInstance().existingList.optJSONObject(LogInStepData.APP_USER_LOING).optString("oid"));
                             LoginSenceManager.getInstance().putPrefrence(getApplicationContext(), "username", username);
-                            LoginSenceManager.getInstance().putPrefrence(getApplicationContext(), "password", passwd);
+                            LoginSenceManager.getInstance().putPrefrence(getApplicationContext(), "password", MD5.MD5Encode(passwd));
                             LoginSenceManager.getInstance().putPrefrence(getApplicationContext(), ChejtApp.USER_OID, LoginSenceManager.getInstance().existingList.optJSONObject(LogInStepData.APP_USER_LOING).optString("oid"));
                             LoginSenceManager.getInstance().putPrefrence(getApplicationContext(), ChejtApp.USER_SESSION, LoginSenceManager.getInstance().existingList.optJSONObject(LogInStepData.APP_USER_LOING).optString("sessionid"));
                             LoginSenceManager.getInstance().getPreferences(getApplicationContext()).edit().putBoolean(LogInStepData.USER_IS_LOGIN, true).commit();

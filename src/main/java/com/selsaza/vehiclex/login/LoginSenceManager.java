@@ -166,7 +166,7 @@ public class LoginSenceManager extends SceneDataManager {
 		try {
 			param.put("account", preferences .getString("username", ""));
 			param.put("oid", preferences.getString("oid", ""));
-			param.put("password", MD5.MD5Encode(preferences.getString("password", "")));
+			param.put("password", preferences.getString("password", ""));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -9,6 +9,7 @@ import com.selsaza.vehiclex.R;
 import com.selsaza.vehiclex.StepActivity;
 import com.selsaza.vehiclex.data.AlertManager;
 import com.selsaza.vehiclex.data.DataManager;
+import com.selsaza.vehiclex.tools.MD5;
 
 public class RegistActivity extends StepActivity {
 	private EditText uname, upwd, urpwd;
@@ -66,7 +67,7 @@ public class RegistActivity extends StepActivity {
 							public void onSuccess() {
 								String oid = LoginSenceManager.getInstance().existingList.optJSONObject("regist_app_user").optString("oid");
 								String username = LoginSenceManager.getInstance().existingList.optJSONObject("regist_app_user").optString("username");
-								String pwd = passwd;
+								String pwd = MD5.MD5Encode(passwd);
 								LoginSenceManager.getInstance().putPrefrence(getApplicationContext(), "oid", oid);
 								LoginSenceManager.getInstance().putPrefrence(getApplicationContext(), "username", username);
 								LoginSenceManager.getInstance().putPrefrence(getApplicationContext(), "password", pwd);

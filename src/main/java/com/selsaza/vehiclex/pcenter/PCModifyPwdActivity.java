@@ -10,6 +10,7 @@ import com.selsaza.vehiclex.StepActivity;
 import com.selsaza.vehiclex.data.AlertManager;
 import com.selsaza.vehiclex.data.DataManager;
 import com.selsaza.vehiclex.login.LoginSenceManager;
+import com.selsaza.vehiclex.tools.MD5;
 
 public class PCModifyPwdActivity extends StepActivity {
 	
@@ -74,7 +75,7 @@ public class PCModifyPwdActivity extends StepActivity {
 									getResources().getString(R.string.operate_success));
 							
 							
-							LoginSenceManager.getInstance().putPrefrence(getApplicationContext(),"password", passwd);
+							LoginSenceManager.getInstance().putPrefrence(getApplicationContext(),"password", MD5.MD5Encode(passwd));
 							finish();
 							
 						}

@@ -54,10 +54,10 @@ public class SummaryTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	/** Logged in as LoginActivity leaves it: oid, username, password and user_is_login. */
+	/** Logged in as LoginActivity leaves it: oid, username, the password's MD5 and user_is_login. */
 	private void logIn() {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("oid", "1").putString("username", "demo")
-				.putString("password", "123456").putBoolean("user_is_login", true).commit();
+				.putString("password", "e10adc3949ba59abbe56e057f20f883e").putBoolean("user_is_login", true).commit();
 	}
 
 	/** Opens the summary as the vehicle lists do (extras vid, did) and waits for v_summary. */

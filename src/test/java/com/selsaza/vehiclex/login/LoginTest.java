@@ -65,7 +65,7 @@ public class LoginTest {
 		Stub.until(login::isFinishing);
 		assertEquals("1", prefs.getString("oid", ""));
 		assertEquals("demo", prefs.getString("username", ""));
-		assertEquals("123456", prefs.getString("password", ""));
+		assertEquals("e10adc3949ba59abbe56e057f20f883e", prefs.getString("password", "")); // the MD5, not 123456
 		assertTrue(prefs.getBoolean("user_is_login", false));
 		assertEquals(LoginActivity.L_OK, shadowOf(login).getResultCode());
 		shadowOf(home).receiveResult(asked.intent, LoginActivity.L_OK, null);
@@ -105,6 +105,7 @@ public class LoginTest {
 		String oid = prefs.getString("oid", "");
 		assertFalse(oid.isEmpty() || oid.equals("1"));
 		assertEquals("neo", prefs.getString("username", ""));
+		assertEquals("6e6fdf956d04289354dcf1619e28fe77", prefs.getString("password", "")); // the MD5 of pw1
 		assertFalse(prefs.getBoolean("user_is_login", true));
 
 		type(login, R.id.info0, "neo");

@@ -176,7 +176,7 @@ public class PersonalCentreTest {
 		pwd.findViewById(R.id.confirm).performClick();
 		Stub.until(pwd::isFinishing);
 		assertEquals(str(R.string.operate_success), ShadowToast.getTextOfLatestToast());
-		assertEquals("abc123", prefs.getString("password", ""));
+		assertEquals("e99a18c428cb38d5f260853678922e03", prefs.getString("password", "")); // the MD5 of abc123
 		centre(); // the centre's requests go on with the new password
 
 		LoginActivity old = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -208,7 +208,7 @@ public class PersonalCentreTest {
 		pwd.findViewById(R.id.confirm).performClick();
 		Stub.until(() -> str(R.string.operate_fail).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(pwd.isFinishing());
-		assertEquals("123456", prefs.getString("password", ""));
+		assertEquals("e10adc3949ba59abbe56e057f20f883e", prefs.getString("password", ""));
 		logIn("demo", "123456");
 	}
 

@@ -37,6 +37,8 @@ public class MBLoginActivity extends StepActivity {
     // Values for username and password at the time of the login attempt.
     private String mUsername;
     private String mPassword;
+    // The MD5 of the password kept on the device, filled in as it is
+    private String mSavedPassword;
 
     // UI references.
     private EditText mUsernameView;
@@ -95,7 +97,7 @@ public class MBLoginActivity extends StepActivity {
         Bundle account = MainBoard.getInstance().fetchAccount();
         if(account!=null && account.getString("username")!=null){
             mUsername = account.getString("username");
-            mPassword = account.getString("password");
+            mPassword = mSavedPassword = account.getString("password");
             mUsernameView.setText(mUsername);
             mPasswordView.setText(mPassword);
         }
@@ -123,7 +125,7 @@ public class MBLoginActivity extends StepActivity {
      * errors are presented and no actual login attempt is made.
      */
     public void attemptLogin() {
-        if (mAuthTask != null) {
+        if (mAuthTask != null || mLoginStatusView.getVisibility() == View.VISIBLE) {
             return;
         }
 
@@ -163,7 +165,10 @@ public class MBLoginActivity extends StepActivity {
         } else {// 清除重置
         	MainBoard.getInstance().clearAccess();
         	
-        	// 记录用户名及密码
+        	// 记录用户名及密码的 MD5，不记明文
+        	if (!mPassword.equals(mSavedPassword)) {
+        		mPassword = CommonTool.generateMD5(mPassword);
+        	}
             Bundle account = new Bundle();
             account.putString("username", mUsername);
             account.putString("password", mPassword);

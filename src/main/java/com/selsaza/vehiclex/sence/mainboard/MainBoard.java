@@ -10,7 +10,6 @@ import android.preference.PreferenceManager;
 import com.selsaza.vehiclex.StepActivity;
 import com.selsaza.vehiclex.data.DataManager;
 import com.selsaza.vehiclex.sence.common.SceneDataManager;
-import com.selsaza.vehiclex.tools.CommonTool;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,7 +69,7 @@ public class MainBoard extends SceneDataManager{
 			param.put("result", "user");
 			param.put("category", "base");
 			param.put("username", account.getString("username"));
-			param.put("password", CommonTool.generateMD5(account.getString("password")));
+			param.put("password", account.getString("password"));
 			param.put("os", "android");
 			param.put("bundle", packageInfo.getString("bundle"));
 			param.put("version", packageInfo.getString("version"));
@@ -112,7 +111,7 @@ public class MainBoard extends SceneDataManager{
 			if(this.existingList.has("login")){
 				JSONObject jo = this.existingList.getJSONObject("login");
 				this.userInfo = jo;
-				jo.put("password", CommonTool.generateMD5(pwd));
+				jo.put("password", pwd);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

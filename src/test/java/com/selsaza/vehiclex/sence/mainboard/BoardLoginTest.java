@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -15,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +37,13 @@ public class BoardLoginTest {
 
 		Board.clickRow(menu, 2);
 		assertEquals(EnterHomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-		// the account is kept and filled in next time
-		assertEquals("xinyuan", Board.text(Board.start(), R.id.email));
+		// the account is kept, the password as its MD5, and filled in next time signs in again
+		assertEquals("e10adc3949ba59abbe56e057f20f883e", PreferenceManager
+				.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("password", ""));
+		MBLoginActivity again = Board.start();
+		assertEquals("xinyuan", Board.text(again, R.id.email));
+		again.findViewById(R.id.sign_in_button).performClick();
+		Stub.next(MBHomeActivity.class);
 	}
 
 	@Test
