@@ -138,8 +138,8 @@ public class HomeActivity extends StepActivity {
 		if (mLocationTool != null) {
 			mLocationTool.stop();
 		}
-		LocationTool lt = mLocationTool = new LocationTool(this);
-		lt.setOnOverListener(new LocationTool.OnLocateOverListener() {
+		mLocationTool = new LocationTool(this);
+		mLocationTool.setOnOverListener(new LocationTool.OnLocateOverListener() {
 			
 			@Override
 			public void onSuccess(String distinct) {
@@ -155,7 +155,7 @@ public class HomeActivity extends StepActivity {
 				mTxtLocation.setText("定位失败");
 			}
 		});
-		lt.location();
+		mLocationTool.location();
 		
 		mTxtLocation.setOnClickListener(new View.OnClickListener() {
 			@Override
