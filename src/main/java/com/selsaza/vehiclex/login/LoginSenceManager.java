@@ -184,12 +184,12 @@ public class LoginSenceManager extends SceneDataManager {
 	}
 	public boolean isLoging(Context mContext){
 		preferences = PreferenceManager.getDefaultSharedPreferences(mContext);
-		boolean context = false;
+		boolean loggedIn = false;
 		if(preferences.getString("user_account", "").length()!=0&&preferences.getString("user_oid", "").length()!=0&&
 				preferences.getString("user_passwd", "").length()!=0){
-			context = true;
+			loggedIn = true;
 		}
-		return context;
+		return loggedIn;
 	}
 	public String getPrefrence(Context context, String str){
 		preferences = PreferenceManager.getDefaultSharedPreferences(context);
