@@ -24,7 +24,7 @@ public class InitAnimationActivity extends Activity {
         initData();
     }
     private void initData() {
-        if (Build.VERSION.SDK_INT < 12) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1) {
             Intent intent = new Intent(InitAnimationActivity.this, InitialActivity.class);
             startActivity(intent);
             finish();
