@@ -33,9 +33,9 @@ public class QuestAnswActivity  extends StepActivity {
 	protected void setListener() {
 		list_query.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int id,
-					long position) {
-				String groupId =QuesAnswer.getInstance().getItems(QueAnsStepData.QUESTION_CLASS_ID)[id];
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				String groupId =QuesAnswer.getInstance().getItems(QueAnsStepData.QUESTION_CLASS_ID)[position];
 				
 				DataManager.getInstance().setOnRequestSuccessListener(
 						new DataManager.OnRequestSuccessListener() {
