@@ -59,8 +59,8 @@ public class QuestKeywordActivity extends StepActivity{
             		long id) {
         		try {
     				Bundle info = new Bundle();
-    				JSONArray mJsonTextView= QuesAnswer.getInstance().existingList.getJSONArray(step);
-    				String topicId = mJsonTextView.getJSONObject(position).getString("topicid");
+    				JSONArray questions= QuesAnswer.getInstance().existingList.getJSONArray(step);
+    				String topicId = questions.getJSONObject(position).getString("topicid");
     				info.putString("topicid", topicId);
     				Intent intent = new Intent(QuestKeywordActivity.this, QuestDatailActivity.class);
     				QuesAnswer.getInstance().putActivity("question_keyword", QuestKeywordActivity.this);
@@ -86,9 +86,9 @@ public class QuestKeywordActivity extends StepActivity{
 		keyword = intend.getStringExtra(KEYWORD);
 		mTitle.setText(keyword);
 		try {
-			JSONArray mJsonTextView = null;
-			mJsonTextView = QuesAnswer.getInstance().existingList.getJSONArray("question_keyword");
-			if(mJsonTextView.length()==0){
+			JSONArray questions = null;
+			questions = QuesAnswer.getInstance().existingList.getJSONArray("question_keyword");
+			if(questions.length()==0){
 				mListView.setAdapter(new NullDataAdapter(this));
 				mListView.removeHeaderFooter();
 			}else{

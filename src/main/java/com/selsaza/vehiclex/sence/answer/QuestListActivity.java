@@ -93,8 +93,8 @@ public class QuestListActivity extends StepActivity{
             		long id) {
         		try {
         			Bundle info = new Bundle();
-        			JSONArray mJsonTextView= QuesAnswer.getInstance().existingList.getJSONArray(step);
-        			String topicId = mJsonTextView.getJSONObject(position).getString("topicid");
+        			JSONArray questions= QuesAnswer.getInstance().existingList.getJSONArray(step);
+        			String topicId = questions.getJSONObject(position).getString("topicid");
         			info.putString("topicid", topicId);
         			Intent intent = new Intent(QuestListActivity.this, QuestDatailActivity.class);
         			QuesAnswer.getInstance().putActivity("question_list", QuestListActivity.this);
