@@ -103,7 +103,7 @@ public class SearchVinListActivity extends BaseActivity implements
 
 		@Override
 		protected RecommendRetData doInBackground(String... params) {
-			String vin = params[0];
+			String mid = params[0];
 			RecommendRetData result = null;
 			String account = prefe.getString("user_account", "");
 			String passwd = prefe.getString("user_passwd", "");
@@ -112,7 +112,7 @@ public class SearchVinListActivity extends BaseActivity implements
 			ChejtAPI api = new ChejtAPI();
 			try {
 				result = api
-						.getVinCarListData(vin, oid, session, account, passwd);
+						.getVinCarListData(mid, oid, session, account, passwd);
 			} catch (ChejtException e) {
 				tr = Asserts.getRootCause(e);
 			}
