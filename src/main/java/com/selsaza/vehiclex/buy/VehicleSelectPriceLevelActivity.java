@@ -152,11 +152,11 @@ public class VehicleSelectPriceLevelActivity extends StepActivity {
             }
             
             if(position == 0)
-            	holder.mTextView.setText(new StringBuilder(String.valueOf(upper[position])).append("万以下").toString());
+            	holder.mTextView.setText(upper[position] + "万以下");
             else if(position == upper.length - 1)
-            	 holder.mTextView.setText(new StringBuilder(String.valueOf(lower[position])).append("万以上").toString());
+            	 holder.mTextView.setText(lower[position] + "万以上");
             else
-            	holder.mTextView.setText(new StringBuilder(String.valueOf(lower[position])).append("万-").append(upper[position]).append("万").toString());
+            	holder.mTextView.setText(lower[position] + "万-" + upper[position] + "万");
             
             return view;
         } 

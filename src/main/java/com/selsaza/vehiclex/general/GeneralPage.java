@@ -65,7 +65,7 @@ public class GeneralPage extends SceneDataManager {
 		
 		if (key.equals("appraisal")) {
 			list = new ArrayList<String>();
-			list.add(String.valueOf(JSONTool.getString(value, "dealer")) + "/" + JSONTool.getString(value, "user"));
+			list.add(JSONTool.getString(value, "dealer") + "/" + JSONTool.getString(value, "user"));
 			list.add(JSONTool.getString(value, "time"));
 			list.add(JSONTool.getString(value, "price_invoice"));
 			list.add(JSONTool.getString(value, "price_owner"));

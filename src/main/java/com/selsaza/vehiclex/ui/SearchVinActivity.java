@@ -104,11 +104,7 @@ public class SearchVinActivity extends BaseActivity implements
 					.putExtra("vin", mVin)
 					.putExtra("mid", r.mid)
 					.putExtra("bid", r.bid)
-					.putExtra(
-							"title",
-							new StringBuilder(String.valueOf(r.brand_chs))
-									.append(" ").append(r.model_chs)
-									.toString()));
+					.putExtra("title", r.brand_chs + " " + r.model_chs));
 		} else if (mType != null && mType.equals("add")) {
 			startActivity(new Intent(mContext, EntryCarByVinActivity.class)
 					.putExtra("car", r));
@@ -203,32 +199,18 @@ public class SearchVinActivity extends BaseActivity implements
 		@Override
 		public void bindView(final SearchVin data, int position, View view) {
 			ViewHolder holder = (ViewHolder) getViewHolder(view, data);
-			holder.title.setText(new StringBuilder(String.valueOf(data.year))
-					.append(" ").append(data.brand_chs).append(" ")
-					.append(data.model_chs).append(" ").append(data.trim_chs)
-					.toString());
-			holder.exw_price.setText(new StringBuilder(String.valueOf(data.msrp))
-					.append("万").toString());
+			holder.title.setText(data.year + " " + data.brand_chs + " "
+					+ data.model_chs + " " + data.trim_chs);
+			holder.exw_price.setText(data.msrp + "万");
 			holder.second_price.setText("暂无");
-			holder.type.setText(new StringBuilder(
-					getString(R.string.vin_car_type)).append(data.style_chs)
-					.toString());
-			holder.level.setText(new StringBuilder(
-					getString(R.string.vin_car_level)).append(data.class_chs)
-					.toString());
-			holder.market.setText(new StringBuilder(
-					getString(R.string.vin_car_market)).append(data.release)
-					.toString());
+			holder.type.setText(getString(R.string.vin_car_type) + data.style_chs);
+			holder.level.setText(getString(R.string.vin_car_level) + data.class_chs);
+			holder.market.setText(getString(R.string.vin_car_market) + data.release);
 
-			holder.size.setText(new StringBuilder(
-					getString(R.string.vin_car_size)).append(data.size)
-					.toString());
-			holder.transmission.setText(new StringBuilder(
-					getString(R.string.vin_car_transmission))
-					.append(data.transmission).toString());
-			holder.exhaust.setText(new StringBuilder(
-					getString(R.string.vin_car_exhaust)).append(data.exhaust)
-					.toString());
+			holder.size.setText(getString(R.string.vin_car_size) + data.size);
+			holder.transmission.setText(getString(R.string.vin_car_transmission)
+					+ data.transmission);
+			holder.exhaust.setText(getString(R.string.vin_car_exhaust) + data.exhaust);
 
 		}
 

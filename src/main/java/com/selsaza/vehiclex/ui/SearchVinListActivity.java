@@ -82,14 +82,8 @@ public class SearchVinListActivity extends BaseActivity implements
 			long id) {
 		Recommend r = mVehicle.get(position);
 		startActivity(new Intent(mContext, CarDetailActivity.class)
-				.putExtra(
-						"back",
-						new StringBuilder(String.valueOf(r.brand_chs))
-								.append(" ").append(r.model_chs).toString())
-				.putExtra(
-						"title",
-						new StringBuilder(String.valueOf(r.brand_chs))
-								.append(" ").append(r.model_chs).toString())
+				.putExtra("back", r.brand_chs + " " + r.model_chs)
+				.putExtra("title", r.brand_chs + " " + r.model_chs)
 				.putExtra("vid", r.vid).putExtra("sourceid", r.sourceid));
 	}
 
@@ -165,18 +159,13 @@ public class SearchVinListActivity extends BaseActivity implements
 		@Override
 		public void bindView(final Recommend data, int position, View view) {
 			ViewHolder holder = (ViewHolder) getViewHolder(view, data);
-			holder.title.setText(new StringBuilder(String
-					.valueOf(data.brand_chs)).append(" ").append(data.model_chs)
-					.append(" ").append(data.trim_chs).toString());
-			holder.year.setText(new StringBuilder(getString(R.string.year))
-					.append(data.year).toString());
-			holder.course.setText(new StringBuilder(getString(R.string.course))
-					.append(data.kilometre).append("公里").toString());
-			holder.price.setText(new StringBuilder(String.valueOf(data.quote))
-					.append("元").toString());
-			holder.time
-					.setText(new StringBuilder(getString(R.string.update_time))
-							.append(data.time).toString());
+			holder.title.setText(data.brand_chs + " " + data.model_chs + " "
+					+ data.trim_chs);
+			holder.year.setText(getString(R.string.year) + data.year);
+			holder.course.setText(getString(R.string.course) + data.kilometre
+					+ "公里");
+			holder.price.setText(data.quote + "元");
+			holder.time.setText(getString(R.string.update_time) + data.time);
 			String filename = URLManager.host("http://image.carphotos.example/vehicles/") + data.vid + "/"
 					+ data.filename;
 			if (!CommonHelper.isEmpty(filename)) {

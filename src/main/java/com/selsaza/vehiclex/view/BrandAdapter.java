@@ -101,7 +101,7 @@ public class BrandAdapter extends BaseAdapter implements SectionIndexer, FastSel
 		LinearLayout header = (LinearLayout) view.findViewById(R.id.section);
 		final ImageView imageView = (ImageView) view.findViewById(R.id.img);
 		if (info.has("bid")) {
-			final String fName = new StringBuilder(String.valueOf(ApplicationData.getBrandBitmapPath())).append(info.optString("bid")).append(".jpg").toString();
+			final String fName = ApplicationData.getBrandBitmapPath() + info.optString("bid") + ".jpg";
 			File f = new File(fName);
 			if (!ApplicationData.ExistSDCard() || !f.exists()) {
 				String imageURL = URLManager.getInstance().getURL(URLManager.URL_CATEGORY.UC_IMAGE_BRAND, info);
@@ -118,7 +118,7 @@ public class BrandAdapter extends BaseAdapter implements SectionIndexer, FastSel
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						if(android.os.Build.VERSION.SDK_INT >= 12){
 							if(ApplicationData.ExistSDCard() && ApplicationData.getSDFreeSize() > loadedImage.getByteCount()){
-								String fName = new StringBuilder(String.valueOf(ApplicationData.getBrandBitmapPath())).append(jObjects[position].optString("bid")).append(".jpg").toString();
+								String fName = ApplicationData.getBrandBitmapPath() + jObjects[position].optString("bid") + ".jpg";
 								File file = new File(fName);
 								if(file.exists())
 									file.delete();
@@ -126,7 +126,7 @@ public class BrandAdapter extends BaseAdapter implements SectionIndexer, FastSel
 							}
 						}else{
 							if(ApplicationData.ExistSDCard()){
-								String fName = new StringBuilder(String.valueOf(ApplicationData.getBrandBitmapPath())).append(jObjects[position].optString("bid")).append(".jpg").toString();
+								String fName = ApplicationData.getBrandBitmapPath() + jObjects[position].optString("bid") + ".jpg";
 								File file = new File(fName);
 								if(file.exists())
 									file.delete();

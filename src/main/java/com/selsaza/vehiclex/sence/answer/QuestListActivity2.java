@@ -425,7 +425,7 @@ public class QuestListActivity2 extends StepActivity {
 
     private void moreOpr(final int flag, int page, final SuccessListener listener) {
         Bundle info = new Bundle();
-        info.putString("page", new StringBuilder(String.valueOf(page)).toString());
+        info.putString("page", String.valueOf(page));
         switch (flag) {
             case FLAG_RES:
                 info.putString("solve", "true");
