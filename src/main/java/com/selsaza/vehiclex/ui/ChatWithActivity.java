@@ -214,7 +214,7 @@ public class ChatWithActivity extends BaseActivity {
     private class ChatListViewAdapter extends BaseAdapter {
         @Override
         public int getItemViewType(int position) {
-            ChatMessage data = (ChatMessage) chatMsgList.get(position);
+            ChatMessage data = chatMsgList.get(position);
             return data.own.equals("1") ? 1:0;
         }
 
@@ -225,7 +225,7 @@ public class ChatWithActivity extends BaseActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ChatMessage data = (ChatMessage) chatMsgList.get(position);
+            ChatMessage data = chatMsgList.get(position);
             ViewHolder holder;
             if (convertView == null) {
                 convertView = mInflater.inflate(data.own.equals("1") ? R.layout.chat_activity_item_right : R.layout.chat_activity_item_left, null);
