@@ -68,8 +68,7 @@ public class ItemNextItem1Adapter extends BaseListAdapter {
 	public Object getItem(int position) {
 		if (dataFormat == DATA_FORMAT.DF_JSON) {
 			try {
-				JSONObject info = dataArray.getJSONObject(position);
-				return info;
+				return dataArray.getJSONObject(position);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

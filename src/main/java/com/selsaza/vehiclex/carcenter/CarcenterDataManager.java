@@ -178,8 +178,7 @@ public class CarcenterDataManager extends SceneDataManager
 				param.put("price",    data.getString("price") );
 				param.put("upward",    data.getString("upward") );	
 				
-				JSONObject PRparam = MainBoard.getInstance().appendAccess(param);
-				request.put("param",  PRparam);
+				request.put("param",  MainBoard.getInstance().appendAccess(param));
 				
 				DataManager.getInstance().setContext(this, datatag, this.lastActivity, DataManager.DataSet.DS_DICTIONARY);				
 				DataManager.getInstance().submitFormRequest(request, false);

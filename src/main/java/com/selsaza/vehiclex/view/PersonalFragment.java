@@ -13,8 +13,7 @@ public class PersonalFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View mView = inflater.inflate(R.layout.frag_qa_list, container, false);
-		return mView;
+		return inflater.inflate(R.layout.frag_qa_list, container, false);
 	}
 
 	@Override
