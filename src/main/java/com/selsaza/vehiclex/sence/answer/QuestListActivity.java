@@ -148,13 +148,13 @@ public class QuestListActivity extends StepActivity{
 		}
 		switch(position){
 		case FLAG_ALL:
-			setAdapter(0, "question_list");
+			setAdapter(FLAG_ALL, "question_list");
 			break;
 		case FLAG_RES:
-			setAdapter(1, "question_solved");
+			setAdapter(FLAG_RES, "question_solved");
 			break;
 		case FLAG_UNS:
-			setAdapter(2, "question_unsolved");
+			setAdapter(FLAG_UNS, "question_unsolved");
 			break;
 		}
 	}

@@ -315,7 +315,7 @@ public class QuestListActivity2 extends StepActivity {
         @Override
         public Object refreshing() {
             cur_page = 2;
-            refreshingOpr(2);
+            refreshingOpr(FLAG_UNS);
             return null;
         }
 
@@ -326,7 +326,7 @@ public class QuestListActivity2 extends StepActivity {
 
         @Override
         public void more() {
-            moreOpr(2, cur_page, new SuccessListener() {
+            moreOpr(FLAG_UNS, cur_page, new SuccessListener() {
                 @Override
                 public void onSuccess() {
                     cur_page++;
@@ -341,7 +341,7 @@ public class QuestListActivity2 extends StepActivity {
         @Override
         public Object refreshing() {
             cur_page = 2;
-            refreshingOpr(1);
+            refreshingOpr(FLAG_RES);
             return null;
         }
 
@@ -352,7 +352,7 @@ public class QuestListActivity2 extends StepActivity {
 
         @Override
         public void more() {
-            moreOpr(1, cur_page, new SuccessListener() {
+            moreOpr(FLAG_RES, cur_page, new SuccessListener() {
                 @Override
                 public void onSuccess() {
                     cur_page++;
@@ -367,7 +367,7 @@ public class QuestListActivity2 extends StepActivity {
         @Override
         public Object refreshing() {
             cur_page = 2;
-            refreshingOpr(0);
+            refreshingOpr(FLAG_ALL);
             return null;
         }
 
@@ -378,7 +378,7 @@ public class QuestListActivity2 extends StepActivity {
 
         @Override
         public void more() {
-            moreOpr(0, cur_page, new SuccessListener() {
+            moreOpr(FLAG_ALL, cur_page, new SuccessListener() {
                 @Override
                 public void onSuccess() {
                     cur_page++;
