@@ -116,7 +116,7 @@ public class BrandAdapter extends BaseAdapter implements SectionIndexer, FastSel
 					
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-						if(android.os.Build.VERSION.SDK_INT >= 12){
+						if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1){
 							if(ApplicationData.ExistSDCard() && ApplicationData.getSDFreeSize() > loadedImage.getByteCount()){
 								String fName = ApplicationData.getBrandBitmapPath() + jObjects[position].optString("bid") + ".jpg";
 								File file = new File(fName);
