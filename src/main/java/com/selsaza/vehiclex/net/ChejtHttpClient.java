@@ -93,7 +93,7 @@ public class ChejtHttpClient {
 
             if (httpResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 contentStream = httpResp.getEntity().getContent();
-                ByteArrayOutputStream request1 = new ByteArrayOutputStream();//Collects the response body.
+                ByteArrayOutputStream responseBody = new ByteArrayOutputStream();//Collects the response body.
 
                 Header firstHead = httpResp.getFirstHeader("Content-Encoding");//First head only.
                 if (firstHead != null) {//Unzip the body if it is gzip encoded.
@@ -106,11 +106,11 @@ public class ChejtHttpClient {
                 byte[] buffer = new byte[512];
                 int i = 0;
                 while ((i = contentStream.read(buffer)) != -1) {
-                    request1.write(buffer, 0, i);
+                    responseBody.write(buffer, 0, i);
                 }
                 contentStream.close();
-                request1.close();
-                actualResult = new String(request1.toByteArray(), "UTF-8");
+                responseBody.close();
+                actualResult = new String(responseBody.toByteArray(), "UTF-8");
                 if (isError(actualResult)) {
                 	String[] errorArr = parseError(actualResult);
                     throw new ChejtException(errorArr[1]);
