@@ -83,7 +83,7 @@ public class ChejtHttpClient {
         InputStream contentStream = null;
         String actualResult = "";
         try {
-            HttpResponse httpResp = HttpClient.execute(getResponse(isPost, strUrl, requestHead, postBody));
+            HttpResponse httpResp = HttpClient.execute(getRequest(isPost, strUrl, requestHead, postBody));
             if (respondHead != null) {//all head is in respond head.
                 respondHead.add(new BasicNameValuePair(RESPONDHEAD_STATUSLINE, httpResp.getStatusLine().toString()));//add StatusLine to respond head.
                 for (Header header : httpResp.getAllHeaders()) {
@@ -127,7 +127,7 @@ public class ChejtHttpClient {
         }
     }
 
-    private HttpRequestBase getResponse(boolean isPost, String url, List<BasicNameValuePair> requestHead, List<BasicNameValuePair> postBody) throws Exception {
+    private HttpRequestBase getRequest(boolean isPost, String url, List<BasicNameValuePair> requestHead, List<BasicNameValuePair> postBody) throws Exception {
         HttpRequestBase request;
         if (isPost) {
             request = new HttpPost(url);
@@ -150,13 +150,13 @@ public class ChejtHttpClient {
     /**
      * set the system default proxy, if there is one
      *
-     * @param httpClient
+     * @param httpParams
      */
-    private void setProxy(HttpParams httpClient) {
+    private void setProxy(HttpParams httpParams) {
         String proxyHost = Proxy.getDefaultHost();
         int proxyPort = Proxy.getDefaultPort();
         if (proxyHost != null) {
-            httpClient.setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(proxyHost, proxyPort));
+            httpParams.setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(proxyHost, proxyPort));
         }
     }
 
