@@ -122,8 +122,8 @@ public abstract class BaseBean {
 			if (!jo.has(fieldss[i])) continue;
 
 			String fName = fieldss[i];
-			Character fChar = Character.valueOf(fName.charAt(0));
-			String reString = Character.toUpperCase(fChar.charValue())
+			Character fChar = fName.charAt(0);
+			String reString = Character.toUpperCase(fChar)
 					+ fName.substring(1);
 
 			try {
@@ -240,8 +240,8 @@ public abstract class BaseBean {
 	}
 	
 	public static String getMethodName(String prefix, String fName) {
-		Character fChar = Character.valueOf(fName.charAt(0));
-		String reString = Character.toUpperCase(fChar.charValue())
+		Character fChar = fName.charAt(0);
+		String reString = Character.toUpperCase(fChar)
 				+ fName.substring(1);
 		return prefix +reString;
 		
