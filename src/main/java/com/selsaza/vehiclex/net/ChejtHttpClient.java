@@ -83,7 +83,7 @@ public class ChejtHttpClient {
         InputStream contentStream = null;
         String actualResult = "";
         try {
-            HttpResponse httpResp = HttpClient.execute(getResponse(isPost, strUrl, requestHead, postBody));
+            HttpResponse httpResp = HttpClient.execute(getRequest(isPost, strUrl, requestHead, postBody));
             if (respondHead != null) {//all head is in respond head.
                 respondHead.add(new BasicNameValuePair(RESPONDHEAD_STATUSLINE, httpResp.getStatusLine().toString()));//add StatusLine to respond head.
                 for (Header header : httpResp.getAllHeaders()) {
@@ -93,7 +93,7 @@ public class ChejtHttpClient {
 
             if (httpResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 contentStream = httpResp.getEntity().getContent();
-                ByteArrayOutputStream request1 = new ByteArrayOutputStream();//Collects the response body.
+                ByteArrayOutputStream responseBody = new ByteArrayOutputStream();//Collects the response body.
 
                 Header firstHead = httpResp.getFirstHeader("Content-Encoding");//First head only.
                 if (firstHead != null) {//Unzip the body if it is gzip encoded.
@@ -106,11 +106,11 @@ public class ChejtHttpClient {
                 byte[] buffer = new byte[512];
                 int i = 0;
                 while ((i = contentStream.read(buffer)) != -1) {
-                    request1.write(buffer, 0, i);
+                    responseBody.write(buffer, 0, i);
                 }
                 contentStream.close();
-                request1.close();
-                actualResult = new String(request1.toByteArray(), "UTF-8");
+                responseBody.close();
+                actualResult = new String(responseBody.toByteArray(), "UTF-8");
                 if (isError(actualResult)) {
                 	String[] errorArr = parseError(actualResult);
                     throw new ChejtException(errorArr[1]);
@@ -127,7 +127,7 @@ public class ChejtHttpClient {
         }
     }
 
-    private HttpRequestBase getResponse(boolean isPost, String url, List<BasicNameValuePair> requestHead, List<BasicNameValuePair> postBody) throws Exception {
+    private HttpRequestBase getRequest(boolean isPost, String url, List<BasicNameValuePair> requestHead, List<BasicNameValuePair> postBody) throws Exception {
         HttpRequestBase request;
         if (isPost) {
             request = new HttpPost(url);
@@ -150,13 +150,13 @@ public class ChejtHttpClient {
     /**
      * set the system default proxy, if there is one
      *
-     * @param httpClient
+     * @param httpParams
      */
-    private void setProxy(HttpParams httpClient) {
+    private void setProxy(HttpParams httpParams) {
         String proxyHost = Proxy.getDefaultHost();
         int proxyPort = Proxy.getDefaultPort();
         if (proxyHost != null) {
-            httpClient.setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(proxyHost, proxyPort));
+            httpParams.setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(proxyHost, proxyPort));
         }
     }
 
