@@ -70,11 +70,11 @@ public class EnterMatchSizeActivity extends StepActivity implements
 	@Override
 	protected void initData() {
 		title.setText(R.string.size);
-		list_title.setText(new StringBuilder(String.valueOf(EnterDataManager
-				.getInstance().getVehicle().getYear())).append(
-				EnterDataManager.getInstance().getVehicle().getBrand_chs())
-				.append(EnterDataManager.getInstance().getVehicle()
-						.getModel_chs()).toString());
+		list_title.setText(EnterDataManager
+				.getInstance().getVehicle().getYear()
+				+ EnterDataManager.getInstance().getVehicle().getBrand_chs()
+				+ EnterDataManager.getInstance().getVehicle()
+						.getModel_chs());
 		btn_return.setText(R.string.model);
 
 		List<String> tils = new ArrayList<String>();

@@ -461,10 +461,10 @@ public class SalesInfosMainV2Activity extends StepActivity {
 				SalesInfosMainV2Activity.INPUT_MODEL_ADD) == SalesInfosMainV2Activity.INPUT_MODEL_VINMATCH) {
 			inputstatus = new boolean[8];
 			input_mode = SalesInfosMainV2Activity.INPUT_MODEL_ADD;
-			mModelNamet.setText(new StringBuilder(String.valueOf(SalesVehicle.getInstance()
-					.getVehicle().getBrand_chs())).append(" ")
-					.append(SalesVehicle.getInstance().getVehicle().getModel_chs())
-					.append(" ").append(SalesVehicle.getInstance().getVehicle().getTrim_chs()).toString());
+			mModelNamet.setText(SalesVehicle.getInstance()
+					.getVehicle().getBrand_chs() + " "
+					+ SalesVehicle.getInstance().getVehicle().getModel_chs()
+					+ " " + SalesVehicle.getInstance().getVehicle().getTrim_chs());
 			initRes(0);
 		}
 		current_date = CommonTool.getDateString(new int[] {
@@ -486,22 +486,22 @@ public class SalesInfosMainV2Activity extends StepActivity {
 	}
 
 	private void invalidateContent() {
-		mModelNamet.setText(new StringBuilder(String.valueOf(SalesVehicle.getInstance()
-				.getVehicle().getBrand_chs())).append(" ")
-				.append(SalesVehicle.getInstance().getVehicle().getModel_chs())
-				.append(" ").append(SalesVehicle.getInstance().getVehicle().getTrim_chs()).toString());
+		mModelNamet.setText(SalesVehicle.getInstance()
+				.getVehicle().getBrand_chs() + " "
+				+ SalesVehicle.getInstance().getVehicle().getModel_chs()
+				+ " " + SalesVehicle.getInstance().getVehicle().getTrim_chs());
 		setDateView(mLicenseTimet, SalesVehicle.getInstance().getVehicle()
 				.getHistory().getRegister());
 		mLicenseAddrt.setText(SalesVehicle.getInstance().getVehicle()
 				.getBase().getDistrict());
-		mDrivedKilost.setText(new StringBuilder(String.valueOf(SalesVehicle.getInstance()
-				.getVehicle().getHistory().getKilometre())).append(" ")
-				.append(getString(R.string.kilo)).toString());
+		mDrivedKilost.setText(SalesVehicle.getInstance()
+				.getVehicle().getHistory().getKilometre() + " "
+				+ getString(R.string.kilo));
 		mVehicle_colort.setText(SalesVehicle.getInstance().getVehicle()
 				.getOption().getEcolor());
-		mSalePricet.setText(new StringBuilder(String.valueOf(SalesVehicle.getInstance()
-				.getVehicle().getBase().getQuote())).append(" ")
-				.append(getString(R.string.text_yuan)).toString());
+		mSalePricet.setText(SalesVehicle.getInstance()
+				.getVehicle().getBase().getQuote() + " "
+				+ getString(R.string.text_yuan));
 		mVehicleUsedt.setText(SalesVehicle.getInstance().getVehicle()
 				.getSales().getProperty());
 		mTimeProtecedt.setText(SalesVehicle.getInstance().getVehicle()
@@ -545,8 +545,8 @@ public class SalesInfosMainV2Activity extends StepActivity {
 		String date = data.getStringExtra("date");
 		int[] ymd = CommonTool.getDateArray(date);
 
-		String result = new StringBuilder().append(ymd[0]).append("-")
-				.append(ymd[1]).append("-").append(ymd[2]).toString();
+		String result = ymd[0] + "-"
+				+ ymd[1] + "-" + ymd[2];
 		return result;
 	}
 
@@ -580,13 +580,13 @@ public class SalesInfosMainV2Activity extends StepActivity {
 			switch (requestCode) {
 			case REQUEST_MODELNAME:
 				initRes(0);
-				mModelNamet.setText(new StringBuilder(String.valueOf(SalesVehicle
-						.getInstance().getVehicle().getBrand_chs()))
-						.append(" ")
-						.append(SalesVehicle.getInstance().getVehicle()
-								.getModel_chs()).append(" ")
-						.append(SalesVehicle.getInstance().getVehicle()
-								.getTrim_chs()).toString());
+				mModelNamet.setText(SalesVehicle
+						.getInstance().getVehicle().getBrand_chs()
+						+ " "
+						+ SalesVehicle.getInstance().getVehicle()
+								.getModel_chs() + " "
+						+ SalesVehicle.getInstance().getVehicle()
+								.getTrim_chs());
 				break;
 			case REQUEST_LICENSETIME:
 				initRes(1);
@@ -611,8 +611,8 @@ public class SalesInfosMainV2Activity extends StepActivity {
 			case REQUEST_DRIVEDKILOS:
 				initRes(3);
 				value = decodeText(data);
-				mDrivedKilost.setText(new StringBuilder(String.valueOf(value)).append(" ")
-						.append(getString(R.string.kilo)).toString());
+				mDrivedKilost.setText(value + " "
+						+ getString(R.string.kilo));
 				if (SalesVehicle.getInstance().getVehicle().getHistory() == null)
 					SalesVehicle.getInstance().getVehicle()
 							.setHistory(new History());
@@ -636,8 +636,8 @@ public class SalesInfosMainV2Activity extends StepActivity {
 				float f = (float) (Integer.parseInt(value)) / 10000;
 				NumberFormat nf = NumberFormat.getNumberInstance();
 				nf.setMaximumFractionDigits(2);
-				mSalePricet.setText(new StringBuilder(String.valueOf(value)).append(" ")
-						.append(getString(R.string.text_yuan)).toString());
+				mSalePricet.setText(value + " "
+						+ getString(R.string.text_yuan));
 				if (SalesVehicle.getInstance().getVehicle().getBase() == null)
 					SalesVehicle.getInstance().getVehicle().setBase(new Base());
 				SalesVehicle.getInstance().getVehicle().getBase().setQuote(value);
