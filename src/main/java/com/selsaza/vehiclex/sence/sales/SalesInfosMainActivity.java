@@ -127,7 +127,7 @@ public class SalesInfosMainActivity extends StepActivity {
 										Intent intent = new Intent(
 												SalesInfosMainActivity.this,
 												SalesMatchBrandActivity.class);
-										startActivityForResult(intent, 0);
+										startActivityForResult(intent, REQUEST_MODELNAME);
 									}
 								});
 				SalesVehicle.getInstance().putActivity("sales_infos_main",

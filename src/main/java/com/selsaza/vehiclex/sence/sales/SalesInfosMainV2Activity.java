@@ -293,7 +293,7 @@ public class SalesInfosMainV2Activity extends StepActivity {
 										SalesInfosMainV2Activity.this,
 										SalesUpPhotoMainV2Activity.class);
 								if (input_mode == INPUT_MODEL_UPDATE) {
-									intent.putExtra("input_model", 20);
+									intent.putExtra(INPUT_MODEL, INPUT_MODEL_UPDATE);
 								}
 								intent.putExtra("vid", SalesVehicle
 										.getInstance().getVehicle().getVid());
@@ -465,7 +465,7 @@ public class SalesInfosMainV2Activity extends StepActivity {
 					.getVehicle().getBrand_chs() + " "
 					+ SalesVehicle.getInstance().getVehicle().getModel_chs()
 					+ " " + SalesVehicle.getInstance().getVehicle().getTrim_chs());
-			initRes(0);
+			initRes(REQUEST_MODELNAME);
 		}
 		current_date = CommonTool.getDateString(new int[] {
 				Calendar.getInstance().get(Calendar.YEAR),
@@ -579,7 +579,7 @@ public class SalesInfosMainV2Activity extends StepActivity {
 			String value;
 			switch (requestCode) {
 			case REQUEST_MODELNAME:
-				initRes(0);
+				initRes(REQUEST_MODELNAME);
 				mModelNamet.setText(SalesVehicle
 						.getInstance().getVehicle().getBrand_chs()
 						+ " "
@@ -589,7 +589,7 @@ public class SalesInfosMainV2Activity extends StepActivity {
 								.getTrim_chs());
 				break;
 			case REQUEST_LICENSETIME:
-				initRes(1);
+				initRes(REQUEST_LICENSETIME);
 				value = decodeDate(data);
 				mLicenseTimet.setText(value);
 				if (SalesVehicle.getInstance().getVehicle().getHistory() == null)
@@ -599,7 +599,7 @@ public class SalesInfosMainV2Activity extends StepActivity {
 						.setRegister(value);
 				break;
 			case REQUEST_LICENSEADDR:
-				initRes(2);
+				initRes(REQUEST_LICENSEADDR);
 				value = decodeItemSelected(data)[0][0];
 				mLicenseAddrt.setText(value);
 				licenseaddrStatus = decodeItemSelected(data)[1];
@@ -609,7 +609,7 @@ public class SalesInfosMainV2Activity extends StepActivity {
 						.setDistrict(value);
 				break;
 			case REQUEST_DRIVEDKILOS:
-				initRes(3);
+				initRes(REQUEST_DRIVEDKILOS);
 				value = decodeText(data);
 				mDrivedKilost.setText(value + " "
 						+ getString(R.string.kilo));
@@ -620,7 +620,7 @@ public class SalesInfosMainV2Activity extends StepActivity {
 						.setKilometre(value);
 				break;
 			case REQUEST_VEHICLE_COLOR:
-				initRes(4);
+				initRes(REQUEST_VEHICLE_COLOR);
 				value = decodeItemSelected(data)[0][0];
 				mVehicle_colort.setText(value);
 				vehicleColorStatus = decodeItemSelected(data)[1];
@@ -631,7 +631,7 @@ public class SalesInfosMainV2Activity extends StepActivity {
 						.setEcolor(value);
 				break;
 			case REQUEST_SALEPRICE:
-				initRes(5);
+				initRes(REQUEST_SALEPRICE);
 				value = decodeText(data);
 				float f = (float) (Integer.parseInt(value)) / 10000;
 				NumberFormat nf = NumberFormat.getNumberInstance();
@@ -643,7 +643,7 @@ public class SalesInfosMainV2Activity extends StepActivity {
 				SalesVehicle.getInstance().getVehicle().getBase().setQuote(value);
 				break;
 			case REQUEST_VEHICLEUSED:
-				initRes(6);
+				initRes(REQUEST_VEHICLEUSED);
 				value = decodeItemSelected(data)[0][0];
 				mVehicleUsedt.setText(value);
 				vehicleusedStatus = decodeItemSelected(data)[1];
@@ -654,7 +654,7 @@ public class SalesInfosMainV2Activity extends StepActivity {
 						.setProperty(value);
 				break;
 			case REQUEST_TIMEPROTECED:
-				initRes(7);
+				initRes(REQUEST_TIMEPROTECED);
 				value = decodeItemSelected(data)[0][0];
 				mTimeProtecedt.setText(value);
 				timeprotecedStatus = decodeItemSelected(data)[1];

@@ -367,7 +367,7 @@ public class SalesInfosMainV2ActivityCopy1 extends StepActivity {
 			input_mode = INPUT_MODEL_ADD;
 			mModelNamet.setText(SalesVehicle.getInstance().getVehicle().getBrand_chs() + " " + SalesVehicle.getInstance().getVehicle().getModel_chs()
 					+ " " + SalesVehicle.getInstance().getVehicle().getTrim_chs());
-			initRes(0);
+			initRes(REQUEST_MODELNAME);
 		}
 		current_date = CommonTool.getDateString(new int[] { Calendar.getInstance().get(Calendar.YEAR),
 				(Calendar.getInstance().get(Calendar.MONTH) + 1), Calendar.getInstance().get(Calendar.DAY_OF_MONTH) });
@@ -454,12 +454,12 @@ public class SalesInfosMainV2ActivityCopy1 extends StepActivity {
 			String tempstr;
 			switch (requestCode) {
 			case REQUEST_MODELNAME:
-				initRes(0);
+				initRes(REQUEST_MODELNAME);
 				mModelNamet.setText(SalesVehicle.getInstance().getVehicle().getBrand_chs() + " " + SalesVehicle.getInstance().getVehicle().getModel_chs()
 						+ " " + SalesVehicle.getInstance().getVehicle().getTrim_chs());
 				break;
 			case REQUEST_LICENSETIME:
-				initRes(1);
+				initRes(REQUEST_LICENSETIME);
 				tempstr = decodeDate(data);
 				mLicenseTimet.setText(tempstr);
 				if (SalesVehicle.getInstance().getVehicle().getHistory() == null) {
@@ -468,7 +468,7 @@ public class SalesInfosMainV2ActivityCopy1 extends StepActivity {
 				SalesVehicle.getInstance().getVehicle().getHistory().setRegister(tempstr);
 				break;
 			case REQUEST_LICENSEADDR:
-				initRes(2);
+				initRes(REQUEST_LICENSEADDR);
 				tempstr = decodeItemSelected(data)[0][0];
 				mLicenseAddrt.setText(tempstr);
 				licenseaddrStatus = decodeItemSelected(data)[1];
@@ -478,7 +478,7 @@ public class SalesInfosMainV2ActivityCopy1 extends StepActivity {
 				SalesVehicle.getInstance().getVehicle().getBase().setDistrict(tempstr);
 				break;
 			case REQUEST_DRIVEDKILOS:
-				initRes(3);
+				initRes(REQUEST_DRIVEDKILOS);
 				tempstr = decodeText(data);
 				mDrivedKilost.setText(tempstr + " " + getString(R.string.kilo));
 				if (SalesVehicle.getInstance().getVehicle().getHistory() == null) {
@@ -487,7 +487,7 @@ public class SalesInfosMainV2ActivityCopy1 extends StepActivity {
 				SalesVehicle.getInstance().getVehicle().getHistory().setKilometre(tempstr);
 				break;
 			case REQUEST_VEHICLE_COLOR:
-				initRes(4);
+				initRes(REQUEST_VEHICLE_COLOR);
 				tempstr = decodeItemSelected(data)[0][0];
 				mVehicle_colort.setText(tempstr);
 				vehicleColorStatus = decodeItemSelected(data)[1];
@@ -497,7 +497,7 @@ public class SalesInfosMainV2ActivityCopy1 extends StepActivity {
 				SalesVehicle.getInstance().getVehicle().getOption().setEcolor(tempstr);
 				break;
 			case REQUEST_SALEPRICE:
-				initRes(5);
+				initRes(REQUEST_SALEPRICE);
 				tempstr = decodeText(data);
 				float baseprice = Integer.parseInt(tempstr) / 10000f;
 				NumberFormat nf = NumberFormat.getNumberInstance();
@@ -509,7 +509,7 @@ public class SalesInfosMainV2ActivityCopy1 extends StepActivity {
 				SalesVehicle.getInstance().getVehicle().getBase().setQuote(tempstr);
 				break;
 			case REQUEST_VEHICLEUSED:
-				initRes(6);
+				initRes(REQUEST_VEHICLEUSED);
 				tempstr = decodeItemSelected(data)[0][0];
 				mVehicleUsedt.setText(tempstr);
 				vehicleusedStatus = decodeItemSelected(data)[1];
@@ -519,7 +519,7 @@ public class SalesInfosMainV2ActivityCopy1 extends StepActivity {
 				SalesVehicle.getInstance().getVehicle().getSales().setProperty(tempstr);
 				break;
 			case REQUEST_TIMEPROTECED:
-				initRes(7);
+				initRes(REQUEST_TIMEPROTECED);
 				tempstr = decodeItemSelected(data)[0][0];
 				mTimeProtecedt.setText(tempstr);
 				timeprotecedStatus = decodeItemSelected(data)[1];

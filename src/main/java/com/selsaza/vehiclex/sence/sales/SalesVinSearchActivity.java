@@ -80,7 +80,7 @@ public class SalesVinSearchActivity extends StepActivity {
             	
             	// 跳转主界面
             	Intent intent = new Intent(SalesVinSearchActivity.this, SalesInfosMainActivity.class);
-            	intent.putExtra("input_model", 40);
+            	intent.putExtra(SalesInfosMainActivity.INPUT_MODEL, SalesInfosMainActivity.INPUT_MODEL_VINMATCH);
             	startActivity(intent);
             }
         });
