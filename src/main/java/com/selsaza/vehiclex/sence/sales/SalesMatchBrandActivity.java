@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.selsaza.vehiclex.R;
 import com.selsaza.vehiclex.StepActivity;
 import com.selsaza.vehiclex.data.DataManager;
+import com.selsaza.vehiclex.general.GPStepData;
 import com.selsaza.vehiclex.view.BrandAdapter;
 import com.selsaza.vehiclex.view.MatchKindAdapter;
 import com.selsaza.vehiclex.view.SideBar;
@@ -136,8 +137,8 @@ public class SalesMatchBrandActivity extends StepActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == 4094) {
-			setResult(4094, data);
+		if (resultCode == GPStepData.RESULT_CODE_FINISH) {
+			setResult(GPStepData.RESULT_CODE_FINISH, data);
 			finish();
 		}
 	}

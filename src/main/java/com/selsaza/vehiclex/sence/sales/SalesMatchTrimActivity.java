@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.selsaza.vehiclex.R;
 import com.selsaza.vehiclex.StepActivity;
+import com.selsaza.vehiclex.general.GPStepData;
 import com.selsaza.vehiclex.view.MatchKindAdapter;
 
 public class SalesMatchTrimActivity  extends StepActivity{
@@ -42,7 +43,7 @@ public class SalesMatchTrimActivity  extends StepActivity{
 				SalesVehicle.getInstance().getVehicle().setYear(year);
 				Intent data = new Intent();
 				data.putExtra("key", "value");
-				setResult(4094, data);
+				setResult(GPStepData.RESULT_CODE_FINISH, data);
 				finish();
 				
 			}
