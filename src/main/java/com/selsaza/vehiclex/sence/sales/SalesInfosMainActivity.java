@@ -523,8 +523,7 @@ public class SalesInfosMainActivity extends StepActivity {
 	}
 
 	private String decodeText(Intent data) {
-		String saleprice = data.getStringExtra("data");
-		return saleprice;
+		return data.getStringExtra("data");
 	}
 
 	private String[][] decodeItemSelected(Intent data) {

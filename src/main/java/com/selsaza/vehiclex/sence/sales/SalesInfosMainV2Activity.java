@@ -552,8 +552,7 @@ public class SalesInfosMainV2Activity extends StepActivity {
 
 	private String decodeText(Intent data) {
 
-		String saleprice = data.getStringExtra("data");
-		return saleprice;
+		return data.getStringExtra("data");
 	}
 
 	private String[][] decodeItemSelected(Intent data) {

@@ -429,8 +429,7 @@ public class SalesInfosMainV2ActivityCopy1 extends StepActivity {
 	}
 
 	private String decodeText(Intent data) {
-		String saleprice = data.getStringExtra("data");
-		return saleprice;
+		return data.getStringExtra("data");
 	}
 
 	private String[][] decodeItemSelected(Intent data) {
