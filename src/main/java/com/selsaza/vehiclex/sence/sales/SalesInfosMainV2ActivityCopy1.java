@@ -422,10 +422,9 @@ public class SalesInfosMainV2ActivityCopy1 extends StepActivity {
 	}
 
 	private String decodeDate(Intent data) {
-		String datei = data.getStringExtra("date");
-		int[] date = CommonTool.getDateArray(datei);
-		String tem = date[0] + "-" + date[1] + "-" + date[2];
-		return tem;
+		String date = data.getStringExtra("date");
+		int[] ymd = CommonTool.getDateArray(date);
+		return ymd[0] + "-" + ymd[1] + "-" + ymd[2];
 	}
 
 	private String decodeText(Intent data) {
