@@ -153,10 +153,10 @@ public class SalesUpPhotoMainActivity extends StepActivity {
 		mL2 = (ImageView) this.findViewById( R.id.img_lb );
 		mR1 = (ImageView) this.findViewById( R.id.img_rt );
 		mR2 = (ImageView) this.findViewById( R.id.img_rb );
-		mL1.setTag( R.id.position, "1000" );
-		mL2.setTag( R.id.position, "1130" ); 
-		mR1.setTag( R.id.position, "1100" );
-		mR2.setTag( R.id.position, "1170" );
+		mL1.setTag( R.id.position, VC_L1 );
+		mL2.setTag( R.id.position, VC_L2 ); 
+		mR1.setTag( R.id.position, VC_R1 );
+		mR2.setTag( R.id.position, VC_R2 );
 		mSaveNext = (TextView) this.findViewById( R.id.btn_save_next );
 	}
 	
