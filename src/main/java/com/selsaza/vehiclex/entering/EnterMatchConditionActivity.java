@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.selsaza.vehiclex.R;
 import com.selsaza.vehiclex.StepActivity;
 import com.selsaza.vehiclex.data.bean.Condition;
+import com.selsaza.vehiclex.general.GPGetStringActivity;
 import com.selsaza.vehiclex.general.GeneralPage;
 
 /**
@@ -120,7 +121,7 @@ public class EnterMatchConditionActivity extends StepActivity {
         layout_additional.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GeneralPage.getInstance().startForResult2GetString(EnterMatchConditionActivity.this, REQUEST_ADDITIONAL, getString(R.string.vehicle_condition_description), getString(R.string.vehicle_condition_description), 2, 0);
+                GeneralPage.getInstance().startForResult2GetString(EnterMatchConditionActivity.this, REQUEST_ADDITIONAL, getString(R.string.vehicle_condition_description), getString(R.string.vehicle_condition_description), GPGetStringActivity.MODEL_TEXT, GPGetStringActivity.STYLE_AREA);
             }
         });
 

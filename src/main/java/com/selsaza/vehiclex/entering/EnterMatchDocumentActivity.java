@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.selsaza.vehiclex.R;
 import com.selsaza.vehiclex.StepActivity;
 import com.selsaza.vehiclex.data.bean.Document;
+import com.selsaza.vehiclex.general.GPGetStringActivity;
 import com.selsaza.vehiclex.general.GeneralPage;
 import com.selsaza.vehiclex.tools.CommonTool;
 
@@ -204,8 +205,8 @@ public class EnterMatchDocumentActivity extends StepActivity{
 						REQUEST_TICKET, 
 						getString(R.string.break_rules_record), 
 						getString(R.string.input_money), 
-						3, 
-						1);
+						GPGetStringActivity.MODEL_NUMBER, 
+						GPGetStringActivity.STYLE_LINE);
 				
 			}
 		});

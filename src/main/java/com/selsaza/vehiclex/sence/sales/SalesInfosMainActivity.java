@@ -373,8 +373,8 @@ public class SalesInfosMainActivity extends StepActivity {
 		Intent intent = new Intent(this, GPGetStringActivity.class);
 		intent.putExtra("hint", title);
 		intent.putExtra("title", title);
-		intent.putExtra("model", 3);
-		intent.putExtra("style", 1);
+		intent.putExtra("model", GPGetStringActivity.MODEL_NUMBER);
+		intent.putExtra("style", GPGetStringActivity.STYLE_LINE);
 		startActivityForResult(intent, action);
 	}
 

@@ -313,8 +313,8 @@ public class SalesInfosMainV2ActivityCopy1 extends StepActivity {
 		Intent it = new Intent(SalesInfosMainV2ActivityCopy1.this, GPGetStringActivity.class);
 		it.putExtra("hint", title);
 		it.putExtra("title", title);
-		it.putExtra("model", 3);
-		it.putExtra("style", 1);
+		it.putExtra("model", GPGetStringActivity.MODEL_NUMBER);
+		it.putExtra("style", GPGetStringActivity.STYLE_LINE);
 		startActivityForResult(it, request);
 	}
 

@@ -68,7 +68,7 @@ public class SalesVehicleDescriptionActivity extends StepActivity {
 
 			@Override
 			public void onClick(View v) {
-				textPicker(REQUEST_NAME, getString(R.string.own_name),2,true);
+				textPicker(REQUEST_NAME, getString(R.string.own_name),GPGetStringActivity.MODEL_TEXT,true);
 				
 			}
 		});
@@ -76,7 +76,7 @@ public class SalesVehicleDescriptionActivity extends StepActivity {
 
             @Override
             public void onClick(View v) {
-            	textPicker(REQUEST_PHONE, getString(R.string.own_phone),3,false);
+            	textPicker(REQUEST_PHONE, getString(R.string.own_phone),GPGetStringActivity.MODEL_NUMBER,false);
             	
             }
         });
@@ -84,7 +84,7 @@ public class SalesVehicleDescriptionActivity extends StepActivity {
 
             @Override
             public void onClick(View v) {
-            	textPicker(REQUEST_EMAIL, getString(R.string.mail),2,true);
+            	textPicker(REQUEST_EMAIL, getString(R.string.mail),GPGetStringActivity.MODEL_TEXT,true);
             }
         });
 		mBtnSave.setOnClickListener(new View.OnClickListener() {
@@ -166,7 +166,7 @@ public class SalesVehicleDescriptionActivity extends StepActivity {
 		intent.putExtra("hint", title);
 		intent.putExtra("title", title);//标题
 		intent.putExtra("model", Model);
-		intent.putExtra("style", 0);
+		intent.putExtra("style", GPGetStringActivity.STYLE_AREA);
 		startActivityForResult(intent, requestCode);
 	}
 	@Override
