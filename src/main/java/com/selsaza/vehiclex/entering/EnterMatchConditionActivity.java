@@ -93,28 +93,28 @@ public class EnterMatchConditionActivity extends StepActivity {
         layout_quality.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EnterDataManager.getInstance().startForResult2SelectItem(EnterMatchConditionActivity.this, REQUEST_QUALITY, "quality", 0, getResources().getString(R.string.entirety_color), qualityStatus);
+                EnterDataManager.getInstance().startForResult2SelectItem(EnterMatchConditionActivity.this, REQUEST_QUALITY, "quality", EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE, getResources().getString(R.string.entirety_color), qualityStatus);
             }
         });
 
         layout_part.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EnterDataManager.getInstance().startForResult2SelectItem(EnterMatchConditionActivity.this, REQUEST_PART, "part", 1, getResources().getString(R.string.component_issume), partStatus);
+                EnterDataManager.getInstance().startForResult2SelectItem(EnterMatchConditionActivity.this, REQUEST_PART, "part", EnterBaseInfoSelectActivity.SELECTED_STYLE_MULTIPLE, getResources().getString(R.string.component_issume), partStatus);
             }
         });
 
         layout_maintenance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EnterDataManager.getInstance().startForResult2SelectItem(EnterMatchConditionActivity.this, REQUEST_MAINTENANCE, "maintenance", 0, getResources().getString(R.string.maintain_condition), maintenanceStatus);
+                EnterDataManager.getInstance().startForResult2SelectItem(EnterMatchConditionActivity.this, REQUEST_MAINTENANCE, "maintenance", EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE, getResources().getString(R.string.maintain_condition), maintenanceStatus);
             }
         });
 
         layout_refit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EnterDataManager.getInstance().startForResult2SelectItem(EnterMatchConditionActivity.this, REQUEST_REFIT, "refit", 0, getResources().getString(R.string.modification_condition), refitStatus);
+                EnterDataManager.getInstance().startForResult2SelectItem(EnterMatchConditionActivity.this, REQUEST_REFIT, "refit", EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE, getResources().getString(R.string.modification_condition), refitStatus);
             }
         });
         

@@ -96,7 +96,7 @@ public class EnterMatchDocumentActivity extends StepActivity{
 						EnterMatchDocumentActivity.this, 
 						REQUEST_LICENSE,
 						"document", 
-						1, 
+						EnterBaseInfoSelectActivity.SELECTED_STYLE_MULTIPLE, 
 						getResources().getString(R.string.about_license),
 						licenseStatus);
 				
@@ -111,7 +111,7 @@ public class EnterMatchDocumentActivity extends StepActivity{
 						EnterMatchDocumentActivity.this, 
 						REQUEST_TAX,
 						"tax", 
-						1, 
+						EnterBaseInfoSelectActivity.SELECTED_STYLE_MULTIPLE, 
 						getResources().getString(R.string.paid_tax),
 						taxStatus);
 				
@@ -189,7 +189,7 @@ public class EnterMatchDocumentActivity extends StepActivity{
 						EnterMatchDocumentActivity.this, 
 						REQUEST_TRANSFER,
 						"transfer", 
-						0, 
+						EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE, 
 						getResources().getString(R.string.transfer_record),
 						transferStatus);
 				

@@ -59,7 +59,7 @@ public class EnterMatchNickPartActivity extends StepActivity {
 			@Override
 			public void onClick(View v) {
 				EnterDataManager.getInstance().startForResult2SelectItem(EnterMatchNickPartActivity.this, REQUEST_DESCRIBE, "describe", 
-						1, title_str, describeStatus);
+						EnterBaseInfoSelectActivity.SELECTED_STYLE_MULTIPLE, title_str, describeStatus);
 			}
 		});
 	}

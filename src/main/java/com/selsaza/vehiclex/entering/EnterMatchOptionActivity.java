@@ -91,7 +91,7 @@ public class EnterMatchOptionActivity extends StepActivity {
 						EnterMatchOptionActivity.this,
 						REQUEST_VEHICLE_COLOR,
 						"ecolor",
-						0,
+						EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE,
 						getResources().getString(
 								R.string.vehicle_body_color), vehicleStatus);
 			}
@@ -105,7 +105,7 @@ public class EnterMatchOptionActivity extends StepActivity {
 						EnterMatchOptionActivity.this,
 						REQUEST_VEHICLE_INNER_COLOR,
 						"icolor",
-						0,
+						EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE,
 						getResources().getString(
 								R.string.vehicle_inner_color), innerStatus);
 			}
@@ -119,7 +119,7 @@ public class EnterMatchOptionActivity extends StepActivity {
 						EnterMatchOptionActivity.this,
 						REQUEST_MAIN_EQUIP,
 						"equip",
-						1,
+						EnterBaseInfoSelectActivity.SELECTED_STYLE_MULTIPLE,
 						getResources().getString(
 								R.string.main_equipe), equipStatus);
 			}

@@ -78,7 +78,7 @@ public class EnterSalesInfoActivity extends StepActivity {
             @Override
             public void onClick(View v) {
                 EnterDataManager.getInstance().startForResult2SelectItem(EnterSalesInfoActivity.this,
-                        REQUEST_PROPERTY, "property", 0,
+                        REQUEST_PROPERTY, "property", EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE,
                         getResources().getString(R.string.text_property), propertyStatus);
             }
         });
@@ -88,7 +88,7 @@ public class EnterSalesInfoActivity extends StepActivity {
             public void onClick(View v) {
 
                 EnterDataManager.getInstance().startForResult2SelectItem(EnterSalesInfoActivity.this,
-                        REQUEST_DESTINATION, "destination", 0,
+                        REQUEST_DESTINATION, "destination", EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE,
                         getResources().getString(R.string.text_dest), destinationStatus);
             }
         });

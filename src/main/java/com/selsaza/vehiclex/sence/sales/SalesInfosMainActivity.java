@@ -18,6 +18,7 @@ import com.selsaza.vehiclex.data.bean.Document;
 import com.selsaza.vehiclex.data.bean.History;
 import com.selsaza.vehiclex.data.bean.Option;
 import com.selsaza.vehiclex.data.bean.Sales;
+import com.selsaza.vehiclex.entering.EnterBaseInfoSelectActivity;
 import com.selsaza.vehiclex.entering.EnterDataManager;
 import com.selsaza.vehiclex.general.GPDataPickerActivity;
 import com.selsaza.vehiclex.general.GPGetStringActivity;
@@ -154,7 +155,7 @@ public class SalesInfosMainActivity extends StepActivity {
 								SalesInfosMainActivity.this,
 								REQUEST_LICENSEADDR,
 								"district",
-								0,
+								EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE,
 								getResources().getString(
 										R.string.license_addr),
 								licenseaddrStatus);
@@ -174,7 +175,7 @@ public class SalesInfosMainActivity extends StepActivity {
 			public void onClick(View v) {
 				EnterDataManager.getInstance().startForResult2SelectItem(
 						SalesInfosMainActivity.this, REQUEST_VEHICLE_COLOR,
-						"ecolor", 0,
+						"ecolor", EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE,
 						getResources().getString(R.string.vehicle_body_color),
 						vehicleColorStatus);
 			}
@@ -192,7 +193,7 @@ public class SalesInfosMainActivity extends StepActivity {
 			public void onClick(View v) {
 				EnterDataManager.getInstance().startForResult2SelectItem(
 						SalesInfosMainActivity.this, REQUEST_VEHICLEUSED,
-						"property", 0,
+						"property", EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE,
 						getResources().getString(R.string.vehicle_used),
 						vehicleusedStatus);
 			}
@@ -203,7 +204,7 @@ public class SalesInfosMainActivity extends StepActivity {
 			public void onClick(View v) {
 				EnterDataManager.getInstance().startForResult2SelectItem(
 						SalesInfosMainActivity.this, REQUEST_TIMEPROTECED,
-						"maintenance", 0,
+						"maintenance", EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE,
 						getResources().getString(R.string.time_proteced),
 						timeprotecedStatus);
 			}
@@ -233,7 +234,7 @@ public class SalesInfosMainActivity extends StepActivity {
 								SalesInfosMainActivity.this,
 								REQUEST_INNERCOLOR,
 								"icolor",
-								0,
+								EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE,
 								getResources().getString(
 										R.string.vehicle_inner_color),
 								innercolorStatus);
@@ -245,7 +246,7 @@ public class SalesInfosMainActivity extends StepActivity {
 			public void onClick(View v) {
 				EnterDataManager.getInstance().startForResult2SelectItem(
 						SalesInfosMainActivity.this, REQUEST_HOLECOLOR,
-						"quality", 0,
+						"quality", EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE,
 						getResources().getString(R.string.hole_color),
 						holecolorStatus);
 			}

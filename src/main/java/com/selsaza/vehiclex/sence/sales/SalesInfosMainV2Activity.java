@@ -18,6 +18,7 @@ import com.selsaza.vehiclex.data.bean.Document;
 import com.selsaza.vehiclex.data.bean.History;
 import com.selsaza.vehiclex.data.bean.Option;
 import com.selsaza.vehiclex.data.bean.Sales;
+import com.selsaza.vehiclex.entering.EnterBaseInfoSelectActivity;
 import com.selsaza.vehiclex.entering.EnterDataManager;
 import com.selsaza.vehiclex.general.GPDataPickerActivity;
 import com.selsaza.vehiclex.general.GPGetStringActivity;
@@ -158,7 +159,7 @@ public class SalesInfosMainV2Activity extends StepActivity {
 						SalesInfosMainV2Activity.this,
 						SalesInfosMainV2Activity.REQUEST_LICENSEADDR,
 						"district",
-						0,
+						EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE,
 						getResources().getString(R.string.license_addr),
 						licenseaddrStatus);
 			}
@@ -179,7 +180,7 @@ public class SalesInfosMainV2Activity extends StepActivity {
 						SalesInfosMainV2Activity.this,
 						SalesInfosMainV2Activity.REQUEST_VEHICLE_COLOR,
 						"ecolor",
-						0,
+						EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE,
 						getResources()
 								.getString(R.string.vehicle_body_color),
 						vehicleColorStatus);
@@ -200,7 +201,7 @@ public class SalesInfosMainV2Activity extends StepActivity {
 						SalesInfosMainV2Activity.this,
 						SalesInfosMainV2Activity.REQUEST_VEHICLEUSED,
 						"property",
-						0,
+						EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE,
 						getResources().getString(R.string.vehicle_used),
 						vehicleusedStatus);
 			}
@@ -214,7 +215,7 @@ public class SalesInfosMainV2Activity extends StepActivity {
 						SalesInfosMainV2Activity.this,
 						SalesInfosMainV2Activity.REQUEST_TIMEPROTECED,
 						"maintenance",
-						0,
+						EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE,
 						getResources().getString(R.string.time_proteced),
 						timeprotecedStatus);
 			}
@@ -248,7 +249,7 @@ public class SalesInfosMainV2Activity extends StepActivity {
 								SalesInfosMainV2Activity.this,
 								SalesInfosMainV2Activity.REQUEST_INNERCOLOR,
 								"icolor",
-								0,
+								EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE,
 								getResources().getString(
 										R.string.vehicle_inner_color),
 								innercolorStatus);
@@ -263,7 +264,7 @@ public class SalesInfosMainV2Activity extends StepActivity {
 						SalesInfosMainV2Activity.this,
 						SalesInfosMainV2Activity.REQUEST_HOLECOLOR,
 						"quality",
-						0,
+						EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE,
 						getResources().getString(R.string.hole_color),
 						holecolorStatus);
 			}

@@ -16,6 +16,7 @@ import com.selsaza.vehiclex.data.bean.Document;
 import com.selsaza.vehiclex.data.bean.History;
 import com.selsaza.vehiclex.data.bean.Option;
 import com.selsaza.vehiclex.data.bean.Sales;
+import com.selsaza.vehiclex.entering.EnterBaseInfoSelectActivity;
 import com.selsaza.vehiclex.entering.EnterDataManager;
 import com.selsaza.vehiclex.general.GPDataPickerActivity;
 import com.selsaza.vehiclex.general.GPGetStringActivity;
@@ -140,7 +141,7 @@ public class SalesInfosMainV2ActivityCopy1 extends StepActivity {
 
 			@Override
 			public void onClick(View v) {
-				EnterDataManager.getInstance().startForResult2SelectItem(SalesInfosMainV2ActivityCopy1.this, REQUEST_LICENSEADDR, "district", 0,
+				EnterDataManager.getInstance().startForResult2SelectItem(SalesInfosMainV2ActivityCopy1.this, REQUEST_LICENSEADDR, "district", EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE,
 						getResources().getString(R.string.license_addr), licenseaddrStatus);
 			}
 		});
@@ -156,7 +157,7 @@ public class SalesInfosMainV2ActivityCopy1 extends StepActivity {
 
 			@Override
 			public void onClick(View v) {
-				EnterDataManager.getInstance().startForResult2SelectItem(SalesInfosMainV2ActivityCopy1.this, REQUEST_VEHICLE_COLOR, "ecolor", 0,
+				EnterDataManager.getInstance().startForResult2SelectItem(SalesInfosMainV2ActivityCopy1.this, REQUEST_VEHICLE_COLOR, "ecolor", EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE,
 						getResources().getString(R.string.vehicle_body_color), vehicleColorStatus);
 			}
 		});
@@ -172,7 +173,7 @@ public class SalesInfosMainV2ActivityCopy1 extends StepActivity {
 
 			@Override
 			public void onClick(View v) {
-				EnterDataManager.getInstance().startForResult2SelectItem(SalesInfosMainV2ActivityCopy1.this, REQUEST_VEHICLEUSED, "property", 0,
+				EnterDataManager.getInstance().startForResult2SelectItem(SalesInfosMainV2ActivityCopy1.this, REQUEST_VEHICLEUSED, "property", EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE,
 						getResources().getString(R.string.vehicle_used), vehicleusedStatus);
 			}
 		});
@@ -180,7 +181,7 @@ public class SalesInfosMainV2ActivityCopy1 extends StepActivity {
 
 			@Override
 			public void onClick(View v) {
-				EnterDataManager.getInstance().startForResult2SelectItem(SalesInfosMainV2ActivityCopy1.this, REQUEST_TIMEPROTECED, "maintenance", 0,
+				EnterDataManager.getInstance().startForResult2SelectItem(SalesInfosMainV2ActivityCopy1.this, REQUEST_TIMEPROTECED, "maintenance", EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE,
 						getResources().getString(R.string.time_proteced), timeprotecedStatus);
 			}
 		});
@@ -202,7 +203,7 @@ public class SalesInfosMainV2ActivityCopy1 extends StepActivity {
 
 			@Override
 			public void onClick(View v) {
-				EnterDataManager.getInstance().startForResult2SelectItem(SalesInfosMainV2ActivityCopy1.this, REQUEST_INNERCOLOR, "icolor", 0,
+				EnterDataManager.getInstance().startForResult2SelectItem(SalesInfosMainV2ActivityCopy1.this, REQUEST_INNERCOLOR, "icolor", EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE,
 						getResources().getString(R.string.vehicle_inner_color), innercolorStatus);
 			}
 		});
@@ -210,7 +211,7 @@ public class SalesInfosMainV2ActivityCopy1 extends StepActivity {
 
 			@Override
 			public void onClick(View v) {
-				EnterDataManager.getInstance().startForResult2SelectItem(SalesInfosMainV2ActivityCopy1.this, REQUEST_HOLECOLOR, "quality", 0,
+				EnterDataManager.getInstance().startForResult2SelectItem(SalesInfosMainV2ActivityCopy1.this, REQUEST_HOLECOLOR, "quality", EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE,
 						getResources().getString(R.string.hole_color), holecolorStatus);
 			}
 		});
