@@ -218,7 +218,7 @@ public class SalesUpPhotoMoreV2Activity extends StepActivity {
 					try {
 						JSONArray array = SalesVehicle.getInstance().existingList.optJSONObject("sales_source_vehicle").optJSONArray("photo");
 						for (int i = 0; i < imageViews.length; i++){
-							for (int j = 0; j < array.length() && true; j++){
+							for (int j = 0; j < array.length(); j++){
 								if (typeids[i].equals(array.getJSONObject(j).getString("typeid"))){
 									imageViews[i].setTag(R.id.has_photo, true);
 									imageViews[i].setTag(R.id.vfid,array.getJSONObject(j).getString("vfid"));
