@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.selsaza.vehiclex.R;
 import com.selsaza.vehiclex.StepActivity;
 import com.selsaza.vehiclex.data.bean.Condition;
+import com.selsaza.vehiclex.general.GPGetStringActivity;
 import com.selsaza.vehiclex.general.GeneralPage;
 
 /**
@@ -92,35 +93,35 @@ public class EnterMatchConditionActivity extends StepActivity {
         layout_quality.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EnterDataManager.getInstance().startForResult2SelectItem(EnterMatchConditionActivity.this, REQUEST_QUALITY, "quality", 0, getResources().getString(R.string.entirety_color), qualityStatus);
+                EnterDataManager.getInstance().startForResult2SelectItem(EnterMatchConditionActivity.this, REQUEST_QUALITY, "quality", EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE, getResources().getString(R.string.entirety_color), qualityStatus);
             }
         });
 
         layout_part.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EnterDataManager.getInstance().startForResult2SelectItem(EnterMatchConditionActivity.this, REQUEST_PART, "part", 1, getResources().getString(R.string.component_issume), partStatus);
+                EnterDataManager.getInstance().startForResult2SelectItem(EnterMatchConditionActivity.this, REQUEST_PART, "part", EnterBaseInfoSelectActivity.SELECTED_STYLE_MULTIPLE, getResources().getString(R.string.component_issume), partStatus);
             }
         });
 
         layout_maintenance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EnterDataManager.getInstance().startForResult2SelectItem(EnterMatchConditionActivity.this, REQUEST_MAINTENANCE, "maintenance", 0, getResources().getString(R.string.maintain_condition), maintenanceStatus);
+                EnterDataManager.getInstance().startForResult2SelectItem(EnterMatchConditionActivity.this, REQUEST_MAINTENANCE, "maintenance", EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE, getResources().getString(R.string.maintain_condition), maintenanceStatus);
             }
         });
 
         layout_refit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EnterDataManager.getInstance().startForResult2SelectItem(EnterMatchConditionActivity.this, REQUEST_REFIT, "refit", 0, getResources().getString(R.string.modification_condition), refitStatus);
+                EnterDataManager.getInstance().startForResult2SelectItem(EnterMatchConditionActivity.this, REQUEST_REFIT, "refit", EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE, getResources().getString(R.string.modification_condition), refitStatus);
             }
         });
         
         layout_additional.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GeneralPage.getInstance().startForResult2GetString(EnterMatchConditionActivity.this, REQUEST_ADDITIONAL, getString(R.string.vehicle_condition_description), getString(R.string.vehicle_condition_description), 2, 0);
+                GeneralPage.getInstance().startForResult2GetString(EnterMatchConditionActivity.this, REQUEST_ADDITIONAL, getString(R.string.vehicle_condition_description), getString(R.string.vehicle_condition_description), GPGetStringActivity.MODEL_TEXT, GPGetStringActivity.STYLE_AREA);
             }
         });
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.selsaza.vehiclex.R;
 import com.selsaza.vehiclex.StepActivity;
 import com.selsaza.vehiclex.data.bean.Document;
+import com.selsaza.vehiclex.general.GPGetStringActivity;
 import com.selsaza.vehiclex.general.GeneralPage;
 import com.selsaza.vehiclex.tools.CommonTool;
 
@@ -95,7 +96,7 @@ public class EnterMatchDocumentActivity extends StepActivity{
 						EnterMatchDocumentActivity.this, 
 						REQUEST_LICENSE,
 						"document", 
-						1, 
+						EnterBaseInfoSelectActivity.SELECTED_STYLE_MULTIPLE, 
 						getResources().getString(R.string.about_license),
 						licenseStatus);
 				
@@ -110,7 +111,7 @@ public class EnterMatchDocumentActivity extends StepActivity{
 						EnterMatchDocumentActivity.this, 
 						REQUEST_TAX,
 						"tax", 
-						1, 
+						EnterBaseInfoSelectActivity.SELECTED_STYLE_MULTIPLE, 
 						getResources().getString(R.string.paid_tax),
 						taxStatus);
 				
@@ -188,7 +189,7 @@ public class EnterMatchDocumentActivity extends StepActivity{
 						EnterMatchDocumentActivity.this, 
 						REQUEST_TRANSFER,
 						"transfer", 
-						0, 
+						EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE, 
 						getResources().getString(R.string.transfer_record),
 						transferStatus);
 				
@@ -204,8 +205,8 @@ public class EnterMatchDocumentActivity extends StepActivity{
 						REQUEST_TICKET, 
 						getString(R.string.break_rules_record), 
 						getString(R.string.input_money), 
-						3, 
-						1);
+						GPGetStringActivity.MODEL_NUMBER, 
+						GPGetStringActivity.STYLE_LINE);
 				
 			}
 		});

@@ -18,6 +18,7 @@ import com.selsaza.vehiclex.data.bean.Document;
 import com.selsaza.vehiclex.data.bean.History;
 import com.selsaza.vehiclex.data.bean.Option;
 import com.selsaza.vehiclex.data.bean.Sales;
+import com.selsaza.vehiclex.entering.EnterBaseInfoSelectActivity;
 import com.selsaza.vehiclex.entering.EnterDataManager;
 import com.selsaza.vehiclex.general.GPDataPickerActivity;
 import com.selsaza.vehiclex.general.GPGetStringActivity;
@@ -158,7 +159,7 @@ public class SalesInfosMainV2Activity extends StepActivity {
 						SalesInfosMainV2Activity.this,
 						SalesInfosMainV2Activity.REQUEST_LICENSEADDR,
 						"district",
-						0,
+						EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE,
 						getResources().getString(R.string.license_addr),
 						licenseaddrStatus);
 			}
@@ -179,7 +180,7 @@ public class SalesInfosMainV2Activity extends StepActivity {
 						SalesInfosMainV2Activity.this,
 						SalesInfosMainV2Activity.REQUEST_VEHICLE_COLOR,
 						"ecolor",
-						0,
+						EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE,
 						getResources()
 								.getString(R.string.vehicle_body_color),
 						vehicleColorStatus);
@@ -200,7 +201,7 @@ public class SalesInfosMainV2Activity extends StepActivity {
 						SalesInfosMainV2Activity.this,
 						SalesInfosMainV2Activity.REQUEST_VEHICLEUSED,
 						"property",
-						0,
+						EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE,
 						getResources().getString(R.string.vehicle_used),
 						vehicleusedStatus);
 			}
@@ -214,7 +215,7 @@ public class SalesInfosMainV2Activity extends StepActivity {
 						SalesInfosMainV2Activity.this,
 						SalesInfosMainV2Activity.REQUEST_TIMEPROTECED,
 						"maintenance",
-						0,
+						EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE,
 						getResources().getString(R.string.time_proteced),
 						timeprotecedStatus);
 			}
@@ -248,7 +249,7 @@ public class SalesInfosMainV2Activity extends StepActivity {
 								SalesInfosMainV2Activity.this,
 								SalesInfosMainV2Activity.REQUEST_INNERCOLOR,
 								"icolor",
-								0,
+								EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE,
 								getResources().getString(
 										R.string.vehicle_inner_color),
 								innercolorStatus);
@@ -263,7 +264,7 @@ public class SalesInfosMainV2Activity extends StepActivity {
 						SalesInfosMainV2Activity.this,
 						SalesInfosMainV2Activity.REQUEST_HOLECOLOR,
 						"quality",
-						0,
+						EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE,
 						getResources().getString(R.string.hole_color),
 						holecolorStatus);
 			}
@@ -293,7 +294,7 @@ public class SalesInfosMainV2Activity extends StepActivity {
 										SalesInfosMainV2Activity.this,
 										SalesUpPhotoMainV2Activity.class);
 								if (input_mode == INPUT_MODEL_UPDATE) {
-									intent.putExtra("input_model", 20);
+									intent.putExtra(INPUT_MODEL, INPUT_MODEL_UPDATE);
 								}
 								intent.putExtra("vid", SalesVehicle
 										.getInstance().getVehicle().getVid());
@@ -398,8 +399,8 @@ public class SalesInfosMainV2Activity extends StepActivity {
 		Intent intent = new Intent(this, GPGetStringActivity.class);
 		intent.putExtra("hint", title);
 		intent.putExtra("title", title);
-		intent.putExtra("model", 3);
-		intent.putExtra("style", 1);
+		intent.putExtra("model", GPGetStringActivity.MODEL_NUMBER);
+		intent.putExtra("style", GPGetStringActivity.STYLE_LINE);
 		this.startActivityForResult(intent, requestCode);
 	}
 
@@ -461,11 +462,11 @@ public class SalesInfosMainV2Activity extends StepActivity {
 				SalesInfosMainV2Activity.INPUT_MODEL_ADD) == SalesInfosMainV2Activity.INPUT_MODEL_VINMATCH) {
 			inputstatus = new boolean[8];
 			input_mode = SalesInfosMainV2Activity.INPUT_MODEL_ADD;
-			mModelNamet.setText(new StringBuilder(String.valueOf(SalesVehicle.getInstance()
-					.getVehicle().getBrand_chs())).append(" ")
-					.append(SalesVehicle.getInstance().getVehicle().getModel_chs())
-					.append(" ").append(SalesVehicle.getInstance().getVehicle().getTrim_chs()).toString());
-			initRes(0);
+			mModelNamet.setText(SalesVehicle.getInstance()
+					.getVehicle().getBrand_chs() + " "
+					+ SalesVehicle.getInstance().getVehicle().getModel_chs()
+					+ " " + SalesVehicle.getInstance().getVehicle().getTrim_chs());
+			initRes(REQUEST_MODELNAME);
 		}
 		current_date = CommonTool.getDateString(new int[] {
 				Calendar.getInstance().get(Calendar.YEAR),
@@ -486,22 +487,22 @@ public class SalesInfosMainV2Activity extends StepActivity {
 	}
 
 	private void invalidateContent() {
-		mModelNamet.setText(new StringBuilder(String.valueOf(SalesVehicle.getInstance()
-				.getVehicle().getBrand_chs())).append(" ")
-				.append(SalesVehicle.getInstance().getVehicle().getModel_chs())
-				.append(" ").append(SalesVehicle.getInstance().getVehicle().getTrim_chs()).toString());
+		mModelNamet.setText(SalesVehicle.getInstance()
+				.getVehicle().getBrand_chs() + " "
+				+ SalesVehicle.getInstance().getVehicle().getModel_chs()
+				+ " " + SalesVehicle.getInstance().getVehicle().getTrim_chs());
 		setDateView(mLicenseTimet, SalesVehicle.getInstance().getVehicle()
 				.getHistory().getRegister());
 		mLicenseAddrt.setText(SalesVehicle.getInstance().getVehicle()
 				.getBase().getDistrict());
-		mDrivedKilost.setText(new StringBuilder(String.valueOf(SalesVehicle.getInstance()
-				.getVehicle().getHistory().getKilometre())).append(" ")
-				.append(getString(R.string.kilo)).toString());
+		mDrivedKilost.setText(SalesVehicle.getInstance()
+				.getVehicle().getHistory().getKilometre() + " "
+				+ getString(R.string.kilo));
 		mVehicle_colort.setText(SalesVehicle.getInstance().getVehicle()
 				.getOption().getEcolor());
-		mSalePricet.setText(new StringBuilder(String.valueOf(SalesVehicle.getInstance()
-				.getVehicle().getBase().getQuote())).append(" ")
-				.append(getString(R.string.text_yuan)).toString());
+		mSalePricet.setText(SalesVehicle.getInstance()
+				.getVehicle().getBase().getQuote() + " "
+				+ getString(R.string.text_yuan));
 		mVehicleUsedt.setText(SalesVehicle.getInstance().getVehicle()
 				.getSales().getProperty());
 		mTimeProtecedt.setText(SalesVehicle.getInstance().getVehicle()
@@ -545,15 +546,14 @@ public class SalesInfosMainV2Activity extends StepActivity {
 		String date = data.getStringExtra("date");
 		int[] ymd = CommonTool.getDateArray(date);
 
-		String result = new StringBuilder().append(ymd[0]).append("-")
-				.append(ymd[1]).append("-").append(ymd[2]).toString();
+		String result = ymd[0] + "-"
+				+ ymd[1] + "-" + ymd[2];
 		return result;
 	}
 
 	private String decodeText(Intent data) {
 
-		String saleprice = data.getStringExtra("data");
-		return saleprice;
+		return data.getStringExtra("data");
 	}
 
 	private String[][] decodeItemSelected(Intent data) {
@@ -579,17 +579,17 @@ public class SalesInfosMainV2Activity extends StepActivity {
 			String value;
 			switch (requestCode) {
 			case REQUEST_MODELNAME:
-				initRes(0);
-				mModelNamet.setText(new StringBuilder(String.valueOf(SalesVehicle
-						.getInstance().getVehicle().getBrand_chs()))
-						.append(" ")
-						.append(SalesVehicle.getInstance().getVehicle()
-								.getModel_chs()).append(" ")
-						.append(SalesVehicle.getInstance().getVehicle()
-								.getTrim_chs()).toString());
+				initRes(REQUEST_MODELNAME);
+				mModelNamet.setText(SalesVehicle
+						.getInstance().getVehicle().getBrand_chs()
+						+ " "
+						+ SalesVehicle.getInstance().getVehicle()
+								.getModel_chs() + " "
+						+ SalesVehicle.getInstance().getVehicle()
+								.getTrim_chs());
 				break;
 			case REQUEST_LICENSETIME:
-				initRes(1);
+				initRes(REQUEST_LICENSETIME);
 				value = decodeDate(data);
 				mLicenseTimet.setText(value);
 				if (SalesVehicle.getInstance().getVehicle().getHistory() == null)
@@ -599,7 +599,7 @@ public class SalesInfosMainV2Activity extends StepActivity {
 						.setRegister(value);
 				break;
 			case REQUEST_LICENSEADDR:
-				initRes(2);
+				initRes(REQUEST_LICENSEADDR);
 				value = decodeItemSelected(data)[0][0];
 				mLicenseAddrt.setText(value);
 				licenseaddrStatus = decodeItemSelected(data)[1];
@@ -609,10 +609,10 @@ public class SalesInfosMainV2Activity extends StepActivity {
 						.setDistrict(value);
 				break;
 			case REQUEST_DRIVEDKILOS:
-				initRes(3);
+				initRes(REQUEST_DRIVEDKILOS);
 				value = decodeText(data);
-				mDrivedKilost.setText(new StringBuilder(String.valueOf(value)).append(" ")
-						.append(getString(R.string.kilo)).toString());
+				mDrivedKilost.setText(value + " "
+						+ getString(R.string.kilo));
 				if (SalesVehicle.getInstance().getVehicle().getHistory() == null)
 					SalesVehicle.getInstance().getVehicle()
 							.setHistory(new History());
@@ -620,7 +620,7 @@ public class SalesInfosMainV2Activity extends StepActivity {
 						.setKilometre(value);
 				break;
 			case REQUEST_VEHICLE_COLOR:
-				initRes(4);
+				initRes(REQUEST_VEHICLE_COLOR);
 				value = decodeItemSelected(data)[0][0];
 				mVehicle_colort.setText(value);
 				vehicleColorStatus = decodeItemSelected(data)[1];
@@ -631,19 +631,19 @@ public class SalesInfosMainV2Activity extends StepActivity {
 						.setEcolor(value);
 				break;
 			case REQUEST_SALEPRICE:
-				initRes(5);
+				initRes(REQUEST_SALEPRICE);
 				value = decodeText(data);
 				float f = (float) (Integer.parseInt(value)) / 10000;
 				NumberFormat nf = NumberFormat.getNumberInstance();
 				nf.setMaximumFractionDigits(2);
-				mSalePricet.setText(new StringBuilder(String.valueOf(value)).append(" ")
-						.append(getString(R.string.text_yuan)).toString());
+				mSalePricet.setText(value + " "
+						+ getString(R.string.text_yuan));
 				if (SalesVehicle.getInstance().getVehicle().getBase() == null)
 					SalesVehicle.getInstance().getVehicle().setBase(new Base());
 				SalesVehicle.getInstance().getVehicle().getBase().setQuote(value);
 				break;
 			case REQUEST_VEHICLEUSED:
-				initRes(6);
+				initRes(REQUEST_VEHICLEUSED);
 				value = decodeItemSelected(data)[0][0];
 				mVehicleUsedt.setText(value);
 				vehicleusedStatus = decodeItemSelected(data)[1];
@@ -654,7 +654,7 @@ public class SalesInfosMainV2Activity extends StepActivity {
 						.setProperty(value);
 				break;
 			case REQUEST_TIMEPROTECED:
-				initRes(7);
+				initRes(REQUEST_TIMEPROTECED);
 				value = decodeItemSelected(data)[0][0];
 				mTimeProtecedt.setText(value);
 				timeprotecedStatus = decodeItemSelected(data)[1];

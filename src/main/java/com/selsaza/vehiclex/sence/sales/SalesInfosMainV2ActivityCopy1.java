@@ -16,6 +16,7 @@ import com.selsaza.vehiclex.data.bean.Document;
 import com.selsaza.vehiclex.data.bean.History;
 import com.selsaza.vehiclex.data.bean.Option;
 import com.selsaza.vehiclex.data.bean.Sales;
+import com.selsaza.vehiclex.entering.EnterBaseInfoSelectActivity;
 import com.selsaza.vehiclex.entering.EnterDataManager;
 import com.selsaza.vehiclex.general.GPDataPickerActivity;
 import com.selsaza.vehiclex.general.GPGetStringActivity;
@@ -140,7 +141,7 @@ public class SalesInfosMainV2ActivityCopy1 extends StepActivity {
 
 			@Override
 			public void onClick(View v) {
-				EnterDataManager.getInstance().startForResult2SelectItem(SalesInfosMainV2ActivityCopy1.this, REQUEST_LICENSEADDR, "district", 0,
+				EnterDataManager.getInstance().startForResult2SelectItem(SalesInfosMainV2ActivityCopy1.this, REQUEST_LICENSEADDR, "district", EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE,
 						getResources().getString(R.string.license_addr), licenseaddrStatus);
 			}
 		});
@@ -156,7 +157,7 @@ public class SalesInfosMainV2ActivityCopy1 extends StepActivity {
 
 			@Override
 			public void onClick(View v) {
-				EnterDataManager.getInstance().startForResult2SelectItem(SalesInfosMainV2ActivityCopy1.this, REQUEST_VEHICLE_COLOR, "ecolor", 0,
+				EnterDataManager.getInstance().startForResult2SelectItem(SalesInfosMainV2ActivityCopy1.this, REQUEST_VEHICLE_COLOR, "ecolor", EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE,
 						getResources().getString(R.string.vehicle_body_color), vehicleColorStatus);
 			}
 		});
@@ -172,7 +173,7 @@ public class SalesInfosMainV2ActivityCopy1 extends StepActivity {
 
 			@Override
 			public void onClick(View v) {
-				EnterDataManager.getInstance().startForResult2SelectItem(SalesInfosMainV2ActivityCopy1.this, REQUEST_VEHICLEUSED, "property", 0,
+				EnterDataManager.getInstance().startForResult2SelectItem(SalesInfosMainV2ActivityCopy1.this, REQUEST_VEHICLEUSED, "property", EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE,
 						getResources().getString(R.string.vehicle_used), vehicleusedStatus);
 			}
 		});
@@ -180,7 +181,7 @@ public class SalesInfosMainV2ActivityCopy1 extends StepActivity {
 
 			@Override
 			public void onClick(View v) {
-				EnterDataManager.getInstance().startForResult2SelectItem(SalesInfosMainV2ActivityCopy1.this, REQUEST_TIMEPROTECED, "maintenance", 0,
+				EnterDataManager.getInstance().startForResult2SelectItem(SalesInfosMainV2ActivityCopy1.this, REQUEST_TIMEPROTECED, "maintenance", EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE,
 						getResources().getString(R.string.time_proteced), timeprotecedStatus);
 			}
 		});
@@ -202,7 +203,7 @@ public class SalesInfosMainV2ActivityCopy1 extends StepActivity {
 
 			@Override
 			public void onClick(View v) {
-				EnterDataManager.getInstance().startForResult2SelectItem(SalesInfosMainV2ActivityCopy1.this, REQUEST_INNERCOLOR, "icolor", 0,
+				EnterDataManager.getInstance().startForResult2SelectItem(SalesInfosMainV2ActivityCopy1.this, REQUEST_INNERCOLOR, "icolor", EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE,
 						getResources().getString(R.string.vehicle_inner_color), innercolorStatus);
 			}
 		});
@@ -210,7 +211,7 @@ public class SalesInfosMainV2ActivityCopy1 extends StepActivity {
 
 			@Override
 			public void onClick(View v) {
-				EnterDataManager.getInstance().startForResult2SelectItem(SalesInfosMainV2ActivityCopy1.this, REQUEST_HOLECOLOR, "quality", 0,
+				EnterDataManager.getInstance().startForResult2SelectItem(SalesInfosMainV2ActivityCopy1.this, REQUEST_HOLECOLOR, "quality", EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE,
 						getResources().getString(R.string.hole_color), holecolorStatus);
 			}
 		});
@@ -313,8 +314,8 @@ public class SalesInfosMainV2ActivityCopy1 extends StepActivity {
 		Intent it = new Intent(SalesInfosMainV2ActivityCopy1.this, GPGetStringActivity.class);
 		it.putExtra("hint", title);
 		it.putExtra("title", title);
-		it.putExtra("model", 3);
-		it.putExtra("style", 1);
+		it.putExtra("model", GPGetStringActivity.MODEL_NUMBER);
+		it.putExtra("style", GPGetStringActivity.STYLE_LINE);
 		startActivityForResult(it, request);
 	}
 
@@ -367,7 +368,7 @@ public class SalesInfosMainV2ActivityCopy1 extends StepActivity {
 			input_mode = INPUT_MODEL_ADD;
 			mModelNamet.setText(SalesVehicle.getInstance().getVehicle().getBrand_chs() + " " + SalesVehicle.getInstance().getVehicle().getModel_chs()
 					+ " " + SalesVehicle.getInstance().getVehicle().getTrim_chs());
-			initRes(0);
+			initRes(REQUEST_MODELNAME);
 		}
 		current_date = CommonTool.getDateString(new int[] { Calendar.getInstance().get(Calendar.YEAR),
 				(Calendar.getInstance().get(Calendar.MONTH) + 1), Calendar.getInstance().get(Calendar.DAY_OF_MONTH) });
@@ -422,15 +423,13 @@ public class SalesInfosMainV2ActivityCopy1 extends StepActivity {
 	}
 
 	private String decodeDate(Intent data) {
-		String datei = data.getStringExtra("date");
-		int[] date = CommonTool.getDateArray(datei);
-		String tem = date[0] + "-" + date[1] + "-" + date[2];
-		return tem;
+		String date = data.getStringExtra("date");
+		int[] ymd = CommonTool.getDateArray(date);
+		return ymd[0] + "-" + ymd[1] + "-" + ymd[2];
 	}
 
 	private String decodeText(Intent data) {
-		String saleprice = data.getStringExtra("data");
-		return saleprice;
+		return data.getStringExtra("data");
 	}
 
 	private String[][] decodeItemSelected(Intent data) {
@@ -454,12 +453,12 @@ public class SalesInfosMainV2ActivityCopy1 extends StepActivity {
 			String tempstr;
 			switch (requestCode) {
 			case REQUEST_MODELNAME:
-				initRes(0);
+				initRes(REQUEST_MODELNAME);
 				mModelNamet.setText(SalesVehicle.getInstance().getVehicle().getBrand_chs() + " " + SalesVehicle.getInstance().getVehicle().getModel_chs()
 						+ " " + SalesVehicle.getInstance().getVehicle().getTrim_chs());
 				break;
 			case REQUEST_LICENSETIME:
-				initRes(1);
+				initRes(REQUEST_LICENSETIME);
 				tempstr = decodeDate(data);
 				mLicenseTimet.setText(tempstr);
 				if (SalesVehicle.getInstance().getVehicle().getHistory() == null) {
@@ -468,7 +467,7 @@ public class SalesInfosMainV2ActivityCopy1 extends StepActivity {
 				SalesVehicle.getInstance().getVehicle().getHistory().setRegister(tempstr);
 				break;
 			case REQUEST_LICENSEADDR:
-				initRes(2);
+				initRes(REQUEST_LICENSEADDR);
 				tempstr = decodeItemSelected(data)[0][0];
 				mLicenseAddrt.setText(tempstr);
 				licenseaddrStatus = decodeItemSelected(data)[1];
@@ -478,7 +477,7 @@ public class SalesInfosMainV2ActivityCopy1 extends StepActivity {
 				SalesVehicle.getInstance().getVehicle().getBase().setDistrict(tempstr);
 				break;
 			case REQUEST_DRIVEDKILOS:
-				initRes(3);
+				initRes(REQUEST_DRIVEDKILOS);
 				tempstr = decodeText(data);
 				mDrivedKilost.setText(tempstr + " " + getString(R.string.kilo));
 				if (SalesVehicle.getInstance().getVehicle().getHistory() == null) {
@@ -487,7 +486,7 @@ public class SalesInfosMainV2ActivityCopy1 extends StepActivity {
 				SalesVehicle.getInstance().getVehicle().getHistory().setKilometre(tempstr);
 				break;
 			case REQUEST_VEHICLE_COLOR:
-				initRes(4);
+				initRes(REQUEST_VEHICLE_COLOR);
 				tempstr = decodeItemSelected(data)[0][0];
 				mVehicle_colort.setText(tempstr);
 				vehicleColorStatus = decodeItemSelected(data)[1];
@@ -497,7 +496,7 @@ public class SalesInfosMainV2ActivityCopy1 extends StepActivity {
 				SalesVehicle.getInstance().getVehicle().getOption().setEcolor(tempstr);
 				break;
 			case REQUEST_SALEPRICE:
-				initRes(5);
+				initRes(REQUEST_SALEPRICE);
 				tempstr = decodeText(data);
 				float baseprice = Integer.parseInt(tempstr) / 10000f;
 				NumberFormat nf = NumberFormat.getNumberInstance();
@@ -509,7 +508,7 @@ public class SalesInfosMainV2ActivityCopy1 extends StepActivity {
 				SalesVehicle.getInstance().getVehicle().getBase().setQuote(tempstr);
 				break;
 			case REQUEST_VEHICLEUSED:
-				initRes(6);
+				initRes(REQUEST_VEHICLEUSED);
 				tempstr = decodeItemSelected(data)[0][0];
 				mVehicleUsedt.setText(tempstr);
 				vehicleusedStatus = decodeItemSelected(data)[1];
@@ -519,7 +518,7 @@ public class SalesInfosMainV2ActivityCopy1 extends StepActivity {
 				SalesVehicle.getInstance().getVehicle().getSales().setProperty(tempstr);
 				break;
 			case REQUEST_TIMEPROTECED:
-				initRes(7);
+				initRes(REQUEST_TIMEPROTECED);
 				tempstr = decodeItemSelected(data)[0][0];
 				mTimeProtecedt.setText(tempstr);
 				timeprotecedStatus = decodeItemSelected(data)[1];
