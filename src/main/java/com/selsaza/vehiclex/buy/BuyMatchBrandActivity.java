@@ -16,6 +16,7 @@ import com.selsaza.vehiclex.data.AlertManager;
 import com.selsaza.vehiclex.data.AlertManager.HintType;
 import com.selsaza.vehiclex.data.DataManager;
 import com.selsaza.vehiclex.data.DataManager.OnRequestSuccessListener;
+import com.selsaza.vehiclex.general.GPStepData;
 import com.selsaza.vehiclex.view.BrandAdapter;
 import com.selsaza.vehiclex.view.SideBar;
 
@@ -115,8 +116,8 @@ public class BuyMatchBrandActivity extends StepActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
-		case 4094:
-			setResult(4094, data);
+		case GPStepData.RESULT_CODE_FINISH:
+			setResult(GPStepData.RESULT_CODE_FINISH, data);
 			finish();
 			break;
 
