@@ -15,6 +15,7 @@ import com.selsaza.vehiclex.buy.BuyVehicleSummaryActivity;
 import com.selsaza.vehiclex.buy.CarSourceAdapter;
 import com.selsaza.vehiclex.data.AlertManager;
 import com.selsaza.vehiclex.data.DataManager;
+import com.selsaza.vehiclex.entering.EnterBaseInfoSelectActivity;
 import com.selsaza.vehiclex.entering.EnterDataManager;
 import com.selsaza.vehiclex.login.LoginSenceManager;
 import com.selsaza.vehiclex.sence.sales.SalesMatchBrandActivity;
@@ -125,7 +126,7 @@ public class CarSourceMainActivity extends StepActivity
 			public void onClick(View v)
 			{
 				
-				EnterDataManager.getInstance().startForResult2SelectItem(CarSourceMainActivity.this,  RCODE_YEAR, "year" ,0 ,
+				EnterDataManager.getInstance().startForResult2SelectItem(CarSourceMainActivity.this,  RCODE_YEAR, "year" ,EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE ,
 						CarSourceMainActivity.this.getResources().getString(R.string.car_s_market_year) ,yearStatus);
 			}
 		});
@@ -136,7 +137,7 @@ public class CarSourceMainActivity extends StepActivity
 			public void onClick(View v) 
 			{
 				EnterDataManager.getInstance().startForResult2SelectItem(CarSourceMainActivity.this, RCODE_RESOURCE,
-						"source", 0,CarSourceMainActivity.this.getResources().getString(R.string.car_s_market_sour) ,sourceStatus);
+						"source", EnterBaseInfoSelectActivity.SELECTED_STYLE_SINGLE,CarSourceMainActivity.this.getResources().getString(R.string.car_s_market_sour) ,sourceStatus);
 				
 			}
 		});
