@@ -25,9 +25,8 @@ S = copy.deepcopy(SEED)          # the state: tables of records
 LOCK = threading.RLock()
 ROUTES = {}                      # (action, object or result, category, operate) -> handler
 FILES = {}                       # image path -> bytes, for what the app uploads
-# A blank 1x1 PNG: the placeholder for the images of the seed.
-BLANK = bytes.fromhex('89504e470d0a1a0a0000000d4948445200000001000000010806000000'
-                      '1f15c4890000000d49444154789c63f8ffff3f030008fc02fea79aa0a00000000049454e44ae426082')
+# The placeholder for the images of the seed: a plain-coloured 4:3 PNG.
+SEED_IMAGE = open(os.path.join(HERE, 'seed.png'), 'rb').read()
 
 
 class Fail(Exception):
@@ -112,7 +111,7 @@ class Handler(BaseHTTPRequestHandler):
         if path in FILES:
             return self.reply(200, FILES[path], 'image/jpeg')
         if path.lower().endswith(('.jpg', '.png', '.gif')) and seed_image(path):
-            return self.reply(200, BLANK, 'image/png')
+            return self.reply(200, SEED_IMAGE, 'image/png')
         self.reply(404, b'not found', 'text/plain')
 
     def do_POST(self):
